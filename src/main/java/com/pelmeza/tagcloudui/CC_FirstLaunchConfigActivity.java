@@ -1,0 +1,401 @@
+package com.pelmeza.tagcloudui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.PixelFormat;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Shared configuration screen for a newly placed widget. Subclasses first store a "widgetsize"
+ * value in the widget's preferences and then call through to here.
+ */
+public class CC_FirstLaunchConfigActivity extends Activity 
+{
+	//variables
+	public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    public SharedPreferences prefs;
+    TagDatabase database;
+    ProgressDialog progressDialog;
+    private Button createButton;
+    private AsyncTask loadTask;
+    final Context context = this;
+    
+	@Override
+	public void onCreate(Bundle icicle) 
+	{
+		super.onCreate(icicle);
+	}
+	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+		// This is set on every resume, so leaving without pressing the create button reports a
+		// cancelled placement to the widget host.
+		setResult(RESULT_CANCELED);
+		
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) 
+			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
+					AppWidgetManager.INVALID_APPWIDGET_ID);
+		if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
+			finish();
+
+		WidgetLayoutHelper.saveWidgetSize(context, widgetId);
+		
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        
+		prefs = this.getSharedPreferences(Integer.toString(widgetId), MODE_PRIVATE);
+				
+		setContentView(R.layout.cc_first_conf_activity); 
+		
+        // Marking "newversion" here lets CC_NextLaunchConfigActivity skip its one-time contacts
+        // update for this widget.
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("newversion", true);
+        prefsEditor.commit();
+        
+		// No second loader is started while "loading" is set. onResume runs again after returning
+		// from the contact list or a color picker.
+		if(!prefs.getBoolean("loading", false))
+        {
+			loadTask = new FirstLaunchContactsLoader().execute();
+		}
+		//unified checkbox look
+		CheckBox colorCheck = (CheckBox) findViewById(R.id.cc_changecolor).findViewById(android.R.id.checkbox);
+		// These defaults must match the ones read elsewhere. For example, CC_AppLaunch also treats
+		// "cc_resize_tags" as true when it is unset.
+		colorCheck.setChecked(prefs.getBoolean("cc_adjust_color", true));
+		CheckBox backgroundCheck = (CheckBox) findViewById(R.id.cc_changebackground).findViewById(android.R.id.checkbox);
+		backgroundCheck.setChecked(prefs.getBoolean("cc_adjust_background", true));
+		CheckBox sizeCheck = (CheckBox) findViewById(R.id.cc_changesize).findViewById(android.R.id.checkbox);
+		sizeCheck.setChecked(prefs.getBoolean("cc_resize_tags", true));
+		//show selected colors
+		int savedColor = prefs.getInt("cc_tagcolor", 0xffeeeeee);
+		TextView colorIndicator = (TextView) findViewById(R.id.color_widget);
+		colorIndicator.setTextColor(savedColor);
+		
+		int savedBackgroundColor = prefs.getInt("cc_tagbackground", 0xc4000000);
+		TextView backgroundIndicator = (TextView) findViewById(R.id.background_widget);
+		backgroundIndicator.setTextColor(savedBackgroundColor);
+		
+		//final button
+		createButton = (Button) findViewById(R.id.cc_create_widget_button);
+		createButton.setOnClickListener(clickListener);
+	}
+
+	private View.OnClickListener clickListener = new View.OnClickListener() 
+	{
+		public void onClick(View v) 
+		{
+			Resources res = getResources();
+			
+			int fontSize = 0;
+			int minimumFontSize = 0;
+			int maximumFontSize = 0;
+			int touchMeSize = 0;
+			int charactersPerLinePortrait = 0;
+			int charactersPerLineLandscape = 0;
+    		int multiplierPortrait = 40;
+    		int multiplierLandscape = 8;
+    		int maxLinesPortrait = 15;
+    		int maxLinesLandscape = 30;
+			
+    		// Size buckets 1 to 4 are small, medium, large and xlarge. Any other value leaves
+    		// every size at 0, so the clamps below store 0.
+    		int screenLayout = res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    		switch(screenLayout)
+    		{
+	    		case 1: //small
+					fontSize = 18;
+					minimumFontSize = 8;
+					maximumFontSize = 15;
+					touchMeSize = 12;
+					charactersPerLinePortrait = 4;
+					charactersPerLineLandscape = 5;
+					break;
+				case 2: //medium
+					fontSize = 16;
+					minimumFontSize = 10;
+					maximumFontSize = 20;
+					touchMeSize = 14;
+					charactersPerLinePortrait = 5;
+					charactersPerLineLandscape = 6;
+					break;
+				case 3: //large
+					fontSize= 18;
+					minimumFontSize = 14;
+					maximumFontSize = 20;
+					touchMeSize = 18;
+					charactersPerLinePortrait = 5;
+					charactersPerLineLandscape = 6;
+					break;				
+				case 4: //xlarge
+					fontSize= 24;
+					minimumFontSize = 16;
+					maximumFontSize = 25;
+					touchMeSize = 18;
+					charactersPerLinePortrait = 5;
+					charactersPerLineLandscape = 7;
+					break;
+    		}
+    		
+    		SharedPreferences.Editor prefsEditor = prefs.edit();
+    		prefsEditor.putInt(context.getString(R.string.cc_bell_message_size), touchMeSize);
+    		prefsEditor.putInt(context.getString(R.string.cc_bell_font_size), fontSize);      
+    		
+    		prefsEditor.putInt("cc_maximumFontSize", maximumFontSize);
+    		prefsEditor.putInt("cc_minimumFontSize", minimumFontSize);
+    		
+    		//save default auto size
+            Display display = getWindowManager().getDefaultDisplay();
+            display.getWidth();
+            display.getHeight();
+			// Blends the per-line character counts, weighted toward the current orientation, using
+			// integer division. Medium (5, 6): (10+6)/3 = 5 in portrait and (5+12)/3 = 5 in
+			// landscape. Xlarge (5, 7): 5 in portrait and 19/3 = 6 in landscape.
+			int autoSizeFactor = (charactersPerLinePortrait + charactersPerLineLandscape) / 2;
+	        int whichView = context.getResources().getConfiguration().orientation;
+	    	switch(whichView) 
+	    	{
+	        	case Configuration.ORIENTATION_PORTRAIT:
+	        		autoSizeFactor = (charactersPerLinePortrait * 2 + charactersPerLineLandscape) / 3;
+	        		break;
+	        	case Configuration.ORIENTATION_LANDSCAPE:	        		
+	        		autoSizeFactor = (charactersPerLinePortrait + charactersPerLineLandscape * 2) / 3;
+	        		break;
+	        }
+	    	
+    		// Example with factor 5 in portrait: sqrt(40000 - 8000) ≈ 178.9, halved ≈ 89.4, minus
+    		// 200 ≈ -110.6, halved gives -55. In landscape the value under the root is negative,
+    		// so sqrt returns NaN, which casts to 0.
+    		int lastGoodFontSizePort = (int) (((Math.sqrt(multiplierPortrait*autoSizeFactor*multiplierPortrait*autoSizeFactor + 
+    				4 * multiplierPortrait*autoSizeFactor * (autoSizeFactor - maxLinesPortrait))) / 2 - 
+    				(multiplierPortrait*autoSizeFactor))/2);
+    		int lastGoodFontSizeLand = (int) (((Math.sqrt(multiplierLandscape*autoSizeFactor*multiplierLandscape*autoSizeFactor + 
+    				4 * multiplierLandscape*autoSizeFactor * (autoSizeFactor - maxLinesLandscape))) / 2 - 
+    				(multiplierLandscape*autoSizeFactor))/2);
+	          
+	        // Clamping keeps both stored sizes within [minimumFontSize, maximumFontSize] for the
+	        // screen bucket.
+	        lastGoodFontSizePort = Math.max(minimumFontSize, Math.min(lastGoodFontSizePort, maximumFontSize)); 
+	    	lastGoodFontSizeLand = Math.max(minimumFontSize, Math.min(lastGoodFontSizeLand, maximumFontSize)); 
+
+	    	prefsEditor.putInt("cc_lastGoodFontSizePort", lastGoodFontSizePort); 
+	    	prefsEditor.putInt("cc_lastGoodFontSizeLand", lastGoodFontSizeLand); 
+	    	
+    		prefsEditor.commit();
+    		
+    		//randomize if on devices with min API level
+    		if(Build.VERSION.SDK_INT >= 11 && prefs.getBoolean("cc_randomize", false))
+    		{
+	            TagDatabase database = new TagDatabase(context);
+	            database.open();
+	            database.randomizeCounts(Integer.toString(widgetId));
+	            database.close();
+	            
+	    		prefsEditor.putBoolean("cc_randomize", false);
+	    		prefsEditor.commit();
+    		}
+	    	
+            // CC_Service redraws this widget with the settings just committed.
+            Intent updateIntent = new Intent(context, CC_Service.class);
+     		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+	        context.startService(updateIntent);
+
+	        // RESULT_OK together with the widget id confirms the placement to the host.
+	        Intent resultValue = new Intent();
+	        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+	        setResult(RESULT_OK, resultValue);
+	        finish();
+			
+		}
+		
+	};
+	
+    /**
+     * Passes the widget id so ContactsList works on this widget's entries.
+     */
+    public void ChooseApps(View v)
+    {
+    	Intent contactsIntent = new Intent(context, ContactsList.class);
+    	contactsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+	    startActivity(contactsIntent);
+	    return;
+    }
+    
+    public void SetupButton(View v)
+    {
+	    LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+	    View textEntryView = inflater.inflate(R.layout.edit_dialog, null);
+
+	    AlertDialog.Builder alert = new AlertDialog.Builder(context);
+	    alert.setTitle(R.string.RenameSetupButton);
+	    alert.setView(textEntryView);
+	    
+	    Button reset = (Button) textEntryView.findViewById(R.id.resetButton);
+	    reset.setOnClickListener(new BlockSymbolClickListener(textEntryView));
+	    
+	    EditText editBox = (EditText) textEntryView.findViewById(R.id.editText); 
+	    // U+25A0 is the fallback symbol. It is also used by the reset button and when the box is
+	    // left empty.
+	    String currentText = prefs.getString("setup_button", "\u25A0");
+	    editBox.setText(currentText);
+	    
+	    alert.setPositiveButton(R.string.Ok, new SaveSetupButtonListener(textEntryView));
+	    alert.setNegativeButton(R.string.Cancel, new DismissDialogClickListener());
+	    alert.show();
+    }
+    
+    public void ChangeColor(View v)
+    {
+    	// performClick toggles the box first, so the stored value is the state after the toggle.
+    	CheckBox coloringCheckBox = (CheckBox) v.findViewById(android.R.id.checkbox);
+    	coloringCheckBox.performClick();
+		
+		SharedPreferences.Editor prefsEditor = prefs.edit();
+		prefsEditor.putBoolean("cc_adjust_color", coloringCheckBox.isChecked());
+		prefsEditor.commit();
+    }
+    
+    public void ChangeBackground(View v)
+    {
+    	CheckBox coloringCheckBox = (CheckBox) v.findViewById(android.R.id.checkbox);
+    	coloringCheckBox.performClick();
+		
+		SharedPreferences.Editor prefsEditor = prefs.edit();
+		prefsEditor.putBoolean("cc_adjust_background", coloringCheckBox.isChecked());
+		prefsEditor.commit();
+    }
+    
+    public void ChangeSize(View v)
+    {
+    	CheckBox sizingCheckBox = (CheckBox) v.findViewById(android.R.id.checkbox);
+    	sizingCheckBox.performClick();
+		
+		SharedPreferences.Editor prefsEditor = prefs.edit();
+		prefsEditor.putBoolean("cc_resize_tags", sizingCheckBox.isChecked());
+		prefsEditor.commit();
+    }
+    
+    public void ChooseColor (View v)
+    {
+    	Intent pickerIntent = new Intent(context, ColorPickerActivityNoAlpha.class);
+    	// Tag colors use the picker without alpha. The background picker keeps alpha, matching the
+    	// translucent default.
+    	pickerIntent.putExtra("color", prefs.getInt("cc_tagcolor", 0xffeeeeee));
+        startActivityForResult(pickerIntent, 1000);
+	    return;
+    }
+    
+    public void ChooseBackground (View v)
+    {
+    	Intent pickerIntent = new Intent(context, ColorPickerActivity.class);
+   	 	pickerIntent.putExtra("color", prefs.getInt("cc_tagbackground", 0xc4000000));
+       	startActivityForResult(pickerIntent, 1001);
+	    return;
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) 
+    {
+    	// Request codes 1000 (tag color) and 1001 (background) must match ChooseColor and
+    	// ChooseBackground. A cancelled picker leaves the preferences untouched. The color
+    	// indicators refresh because onResume runs again and rereads them.
+    	if (requestCode == 1000 && resultCode == RESULT_OK) 
+        {
+    		SharedPreferences.Editor prefsEditor = prefs.edit();
+    		prefsEditor.putInt("cc_tagcolor", data.getIntExtra("color", 0xffeeeeee));
+    		prefsEditor.commit();
+    		return;
+        } 
+    	
+    	if (requestCode == 1001 && resultCode == RESULT_OK) 
+        {
+    		SharedPreferences.Editor prefsEditor = prefs.edit();
+    		prefsEditor.putInt("cc_tagbackground", data.getIntExtra("color", 0xc4000000));
+    		prefsEditor.commit();
+    		return;
+        } 
+    	return;
+    }
+    
+    /**
+     * Reset button in the rename dialog. It puts the default symbol back into the text box but
+     * saves nothing until OK is pressed.
+     */
+    private class BlockSymbolClickListener implements View.OnClickListener
+    {
+    	private View vi;
+    	
+    	public BlockSymbolClickListener(View v)
+    	{
+    		vi = v;
+    	}
+    	
+		@Override
+		public void onClick(View v) 
+		{
+			EditText bulletView = (EditText) vi.findViewById(R.id.editText);
+            bulletView.setText("\u25A0");
+            bulletView.invalidate();
+            vi.getRootView().invalidate();
+		}
+    };
+    
+    
+    private class SaveSetupButtonListener implements DialogInterface.OnClickListener
+    {
+    	private View dialogView;
+    	
+    	public SaveSetupButtonListener(View view) 
+    	{
+    		dialogView = view; 
+		}
+    	
+		@Override
+		public void onClick(DialogInterface dialog, int whichButton) 
+		{
+			EditText nameView = (EditText) dialogView.findViewById(R.id.editText);
+
+			// An empty entry falls back to the square, so charAt(0) below always has a character.
+			if(nameView.length() == 0)
+				nameView.setText("\u25A0");
+			
+			CharSequence buttonSymbol = nameView.getText();
+	    	SharedPreferences.Editor prefsEditor = prefs.edit();
+			prefsEditor.putString("setup_button", buttonSymbol.toString());
+			prefsEditor.commit();
+			
+			CharSequence contentDescription = "";
+			if(buttonSymbol.charAt(0) == '\u25A0' || buttonSymbol.charAt(0) == '\u25CF')
+				contentDescription = context.getString(R.string.SetupButtonLongDescription);
+			else
+				contentDescription = context.getString(R.string.SetupButtonLongDescriptionNonSymbol);
+			
+	    	if(Build.VERSION.SDK_INT >= 14)
+				contentDescription = contentDescription + " " + context.getString(R.string.SetupButtonDescription) + " " + buttonSymbol; //add some context
+	    	
+		}        
+    }
+}

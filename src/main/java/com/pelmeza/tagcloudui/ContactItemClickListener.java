@@ -1,0 +1,45 @@
+package com.pelmeza.tagcloudui;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+final class ContactItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final ContactsList contactsList;
+	
+	ContactItemClickListener(ContactsList contactsList) {
+		this.contactsList = contactsList;
+	}
+
+	/**
+	 * Toggles a contact's active state from a list tap and saves it for this widget.
+	 */
+	@Override public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
+		// when any item in the contact list is clicked
+		TagDatabase db = new TagDatabase(contactsList.context);
+		db.open();
+		Cursor tempItemList = db.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		// Positions in this new cursor line up with the list because both come from
+		// getAllBookmarks for the same widget.
+		tempItemList.moveToPosition(position);
+		String nameView = tempItemList.getString(1);
+		Long idView = tempItemList.getLong(2);
+		CheckBox chkBox = (CheckBox)view.findViewById(android.R.id.checkbox);
+		// The toggle must come first so that isChecked below returns the new state that gets
+		// saved.
+		chkBox.performClick();
+		try {
+			db.setActive(idView, chkBox.isChecked(), Integer.toString(contactsList.widgetId));
+		} catch (Exception e) {}
+		db.close();
+		tempItemList.close();
+		
+		// Refresh the list with the newly listed item acquired
+		contactsList.minCursor = contactsList.contactStore.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		// changeCursor closes the previous list cursor.
+		contactsList.adapter.changeCursor(contactsList.minCursor);
+		contactsList.adapter.notifyDataSetChanged();
+	}
+}

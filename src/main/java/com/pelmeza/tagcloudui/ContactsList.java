@@ -1,0 +1,120 @@
+package com.pelmeza.tagcloudui;
+
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+
+public class ContactsList extends ListActivity {
+	private ListView listView;
+	private SharedPreferences prefs;
+	SimpleCursorAdapter adapter;
+    ProgressDialog progressDialog;
+    final Context context = this;
+	TagDatabase contactStore;
+	int widgetId;
+	private Cursor activeCursor;
+	Cursor sumCursor, minCursor, maxCursor;
+	private Cursor popularCursor;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	    // widgetId stays 0 when the intent has no extras. It names both the preferences file and
+	    // the bookmark table, so every widget needs its own id.
+	    Bundle extras = getIntent().getExtras(); 
+	      if (extras != null) {
+	        widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+	      }    
+	     	getWindow().setFormat(PixelFormat.RGBA_8888);
+	     	super.onCreate(savedInstanceState);
+	     	setContentView(R.layout.contacts_view);
+			prefs = getSharedPreferences(Integer.toString(widgetId), Context.MODE_PRIVATE);
+
+			contactStore = new TagDatabase(context);
+			contactStore.open();
+        
+	      // Kept in a field so onDestroy can close it.
+	      activeCursor = contactStore.getAllBookmarks(Integer.toString(widgetId));
+
+	      final String[] from = new String[] {"name", "active"};   
+	      final int[] to = new int[] { R.id.app_name, android.R.id.checkbox };
+
+	      adapter =
+	          new ContactsAdapter(this, this, activeCursor, from, to);
+	      setListAdapter(adapter);
+
+			// This gets the main list view
+			listView = getListView();
+			listView.setTextFilterEnabled(true);
+			listView.setItemsCanFocus(true);
+
+	    listView.setOnItemClickListener(new ContactItemClickListener(this));
+	    
+	}
+	
+	/**
+	 * Closes every cursor this activity may hold. The store's close is wrapped so that a failure
+	 * cannot skip super.onDestroy.
+	 */
+	@Override
+	public void onDestroy() {
+
+		if(activeCursor != null) {
+			activeCursor.close();
+		}
+		if(sumCursor != null) {
+			sumCursor.close();
+		}
+		if(minCursor != null) {
+			minCursor.close();
+		}
+		if(maxCursor != null) {
+			maxCursor.close();
+		}
+		if(popularCursor != null) {
+			popularCursor.close();
+		}
+
+		try {
+			contactStore.close();
+		} catch (Exception e) {
+		}
+
+		super.onDestroy();
+	}
+	   	    
+
+
+  /**
+   * Activates the top bookmarks through a separate connection. The list is then re-queried through
+   * contactStore so it shows the change.
+   */
+  public void SelectPopular(View v) {
+	  TagDatabase db = new TagDatabase(context);
+	  db.open();
+	  db.activateTopBookmarks(Integer.toString(widgetId));
+	  db.close();
+      popularCursor = contactStore.getAllBookmarks(Integer.toString(widgetId));
+      // changeCursor closes the cursor the adapter held before.
+      adapter.changeCursor(popularCursor);
+      adapter.notifyDataSetChanged();
+
+  }
+
+	  
+  /**
+   * The View parameter matches the signature a layout android:onClick handler needs.
+   */
+  public void RescanContacts(View v) {
+	  ContactsListUpdater clu = new ContactsListUpdater(this, (byte) 0);
+	  clu.execute();
+  }
+  
+}

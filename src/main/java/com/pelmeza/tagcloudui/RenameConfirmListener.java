@@ -1,0 +1,43 @@
+package com.pelmeza.tagcloudui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+final class RenameConfirmListener implements DialogInterface.OnClickListener {
+	
+	final RenameContactListener renameListener;
+	
+	private final View dialogView;
+	private final Long contactId;
+	
+	RenameConfirmListener(RenameContactListener renameListener, View dialogView, Long contactId) {
+		this.renameListener = renameListener;
+		this.dialogView = dialogView;
+		this.contactId = contactId;
+	}
+
+	/**
+	 * Saves the edited text as this widget's bookmark name, even when empty, and then reloads the
+	 * list.
+	 */
+	@Override public final void onClick(DialogInterface dialog, int whichButton) {
+		// associate the specific bookmark with a new name
+		CharSequence newText = ((EditText)dialogView.findViewById(R.id.editText)).getText();
+		String textWrite = newText.toString();
+
+		// store the name, and refresh the list adapter
+		TagDatabase storeBookmarks = new TagDatabase(renameListener.adapter.contactsList.context);
+		storeBookmarks.open();
+		try {
+			// A failed rename is swallowed. The database is still closed and the list still
+			// reloaded.
+			storeBookmarks.renameBookmark(contactId, textWrite, Integer.toString(renameListener.adapter.contactsList.widgetId));
+		} catch (Exception e) {}
+		storeBookmarks.close();
+		renameListener.adapter.contactsList.sumCursor = renameListener.adapter.contactsList.contactStore.getAllBookmarks(Integer.toString(renameListener.adapter.contactsList.widgetId));
+		// changeCursor closes the previous cursor, so the old one must not be used after this.
+		renameListener.adapter.contactsList.adapter.changeCursor(renameListener.adapter.contactsList.sumCursor);
+		renameListener.adapter.contactsList.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,40 @@
+package com.pelmeza.tagcloudui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+final class RenameConfirmListener2 implements DialogInterface.OnClickListener {
+    final RenameClickListener2 parent;
+    private final View dialogView;
+    private final String packageName;
+    private final String appName;
+
+    RenameConfirmListener2(final RenameClickListener2 parent, final View dialogView, final String packageName, final String appName) {
+        this.parent = parent;
+        this.dialogView = dialogView;
+        this.packageName = packageName;
+        this.appName = appName;
+    }
+
+    /**
+     * Renames the entry by package, old name and widget id, then reloads the list.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final String newName = ((EditText) dialogView.findViewById(R.id.editText)).getText().toString();
+        final ContactDatabase dbHelper = new ContactDatabase(this.parent.adapter.appsList.context);
+        dbHelper.open();
+        // A failed rename is swallowed. The list is still reloaded, so it shows the stored name.
+        try {
+            dbHelper.renameContact(this.packageName, this.appName, newName, Integer.toString(this.parent.adapter.appsList.widgetId));
+        }
+        catch (Exception ex) {
+        }
+        this.parent.adapter.appsList.extraCursor = this.parent.adapter.appsList.tagDatabase.getAllContacts(Integer.toString(this.parent.adapter.appsList.widgetId));
+        // changeCursor closes the previous cursor.
+        this.parent.adapter.appsList.adapter.changeCursor(this.parent.adapter.appsList.extraCursor);
+        this.parent.adapter.appsList.adapter.notifyDataSetChanged();
+        dbHelper.close();
+    }
+}

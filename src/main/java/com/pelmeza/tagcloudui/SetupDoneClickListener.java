@@ -1,0 +1,72 @@
+package com.pelmeza.tagcloudui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.view.View;
+
+final class SetupDoneClickListener implements View.OnClickListener {
+    final BC_FirstLaunchConfigActivity activity;
+
+    SetupDoneClickListener(final BC_FirstLaunchConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ends setup. It clears loading, marks setup done, stores starting font sizes, randomizes
+     * counts once if asked, starts BC_Service and returns the widget id.
+     */
+    @Override
+    public final void onClick(final View view) {
+        activity.prefs.edit().putBoolean("loading", false).commit();
+        final SharedPreferences.Editor edit = activity.prefs.edit();
+        edit.putInt("bc_initialized", 1);
+        edit.commit();
+        final AppDatabase appDatabase = new AppDatabase(activity.context);
+        appDatabase.open();
+        try {
+            final Cursor queryActiveApps = appDatabase.queryActiveApps(Integer.toString(activity.appWidgetId));
+            final int count = queryActiveApps.getCount();
+            appDatabase.close();
+            int maxFontSize;
+            // Screen-size bits equal to 4 (extra-large) allow a cap of 25; other sizes cap at 20.
+            if ((activity.context.getResources().getConfiguration().screenLayout & 0xF) == 0x4) {
+                maxFontSize = 25;
+            }
+            else {
+                maxFontSize = 20;
+            }
+            // Starting font sizes derived from the widget area available per active app
+            final int min = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
+            // Solves 6.5s² + 40s + 56 = width×height / apps for s, using integer division and
+            // treating zero apps as one. For 300×300 with 100 apps, the area per app is 900, s ≈
+            // 8.7, and 8 is stored.
+            final int min2 = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
+            edit.putInt("bc_startFontSizePort", min);
+            edit.putInt("bc_startFontSizeLand", min2);
+            edit.commit();
+            queryActiveApps.close();
+        }
+        catch (Exception ex) {
+            // If the query throws, no font sizes are stored.
+            appDatabase.close();
+        }
+        if (activity.prefs.getBoolean("bc_randomize", false)) {
+            final AppDatabase appDatabase2 = new AppDatabase(activity.context);
+            appDatabase2.open();
+            appDatabase2.randomizeCounts(Integer.toString(activity.appWidgetId));
+            appDatabase2.close();
+            // The flag is cleared so counts are randomized only once.
+            edit.putBoolean("bc_randomize", false);
+            edit.commit();
+        }
+        final Intent intent = new Intent(activity.context, BC_Service.class);
+        intent.putExtra("appWidgetId", activity.appWidgetId);
+        activity.startService(intent);
+        final Intent intent2 = new Intent();
+        intent2.putExtra("appWidgetId", activity.appWidgetId);
+        // -1 is RESULT_OK. The widget id extra tells the host which widget was configured.
+        activity.setResult(-1, intent2);
+        activity.finish();
+    }
+}

@@ -1,0 +1,168 @@
+package com.pelmeza.tagcloudui;
+
+/**
+ * Compile-time int constants; Java inlines them into each class that reads them, so a changed
+ * value only takes effect where callers are recompiled too.
+ */
+public final class StringIds {
+	/**
+	 * Values jump around rather than following the name order (stringId001 sits near the middle,
+	 * stringId039 is the lowest), so look each one up by name and never step from one to the next
+	 * by arithmetic.
+	 */
+	public static final int stringId001 = 2131099661;
+	public static final int stringId002 = 2131099787;
+	public static final int stringId003 = 2131099788;
+	public static final int stringId004 = 2131099707;
+	public static final int stringId005 = 2131099708;
+	public static final int stringId006 = 2131099709;
+	public static final int stringId007 = 2131099702;
+	public static final int stringId008 = 2131099703;
+	public static final int stringId009 = 2131099704;
+	public static final int stringId010 = 2131099694;
+	public static final int stringId011 = 2131099695;
+	public static final int stringId012 = 2131099693;
+	public static final int stringId013 = 2131099705;
+	public static final int stringId014 = 2131099706;
+	public static final int stringId015 = 2131099700;
+	public static final int stringId016 = 2131099701;
+	public static final int stringId017 = 2131099698;
+	public static final int stringId018 = 2131099699;
+	public static final int stringId019 = 2131099696;
+	public static final int stringId020 = 2131099697;
+	public static final int stringId021 = 2131099692;
+	public static final int stringId022 = 2131099685;
+	public static final int stringId023 = 2131099690;
+	public static final int stringId024 = 2131099686;
+	public static final int stringId025 = 2131099687;
+	public static final int stringId026 = 2131099688;
+	public static final int stringId027 = 2131099681;
+	public static final int stringId028 = 2131099714;
+	public static final int stringId029 = 2131099715;
+	public static final int stringId030 = 2131099716;
+	public static final int stringId031 = 2131099719;
+	public static final int stringId032 = 2131099717;
+	/**
+	 * Names run in sequence with no gaps, but no value is tied to its position in the list.
+	 */
+	public static final int stringId033 = 2131099649;
+	public static final int stringId034 = 2131099650;
+	public static final int stringId035 = 2131099773;
+	public static final int stringId036 = 2131099651;
+	public static final int stringId037 = 2131099652;
+	public static final int stringId038 = 2131099653;
+	public static final int stringId039 = 2131099648;
+	public static final int stringId040 = 2131099684;
+	public static final int stringId041 = 2131099712;
+	public static final int stringId042 = 2131099742;
+	public static final int stringId043 = 2131099772;
+	public static final int stringId044 = 2131099711;
+	public static final int stringId045 = 2131099741;
+	public static final int stringId046 = 2131099774;
+	public static final int stringId047 = 2131099710;
+	public static final int stringId048 = 2131099740;
+	public static final int stringId049 = 2131099775;
+	public static final int stringId050 = 2131099776;
+	public static final int stringId051 = 2131099771;
+	public static final int stringId052 = 2131099765;
+	public static final int stringId053 = 2131099743;
+	public static final int stringId054 = 2131099691;
+	public static final int stringId055 = 2131099689;
+	public static final int stringId056 = 2131099736;
+	public static final int stringId057 = 2131099737;
+	public static final int stringId058 = 2131099789;
+	public static final int stringId059 = 2131099790;
+	public static final int stringId060 = 2131099735;
+	public static final int stringId061 = 2131099738;
+	public static final int stringId062 = 2131099739;
+	public static final int stringId063 = 2131099730;
+	public static final int stringId064 = 2131099731;
+	public static final int stringId065 = 2131099722;
+	public static final int stringId066 = 2131099723;
+	public static final int stringId067 = 2131099732;
+	public static final int stringId068 = 2131099721;
+	public static final int stringId069 = 2131099733;
+	public static final int stringId070 = 2131099734;
+	public static final int stringId071 = 2131099728;
+	public static final int stringId072 = 2131099729;
+	public static final int stringId073 = 2131099726;
+	public static final int stringId074 = 2131099727;
+	public static final int stringId075 = 2131099724;
+	public static final int stringId076 = 2131099725;
+	public static final int stringId077 = 2131099720;
+	public static final int stringId078 = 2131099713;
+	public static final int stringId079 = 2131099718;
+	public static final int stringId080 = 2131099752;
+	public static final int stringId081 = 2131099753;
+	public static final int stringId082 = 2131099754;
+	public static final int stringId083 = 2131099755;
+	public static final int stringId084 = 2131099756;
+	public static final int stringId085 = 2131099757;
+	public static final int stringId086 = 2131099758;
+	public static final int stringId087 = 2131099759;
+	public static final int stringId088 = 2131099760;
+	public static final int stringId089 = 2131099761;
+	public static final int stringId090 = 2131099744;
+	public static final int stringId091 = 2131099762;
+	public static final int stringId092 = 2131099745;
+	public static final int stringId093 = 2131099746;
+	public static final int stringId094 = 2131099747;
+	public static final int stringId095 = 2131099748;
+	public static final int stringId096 = 2131099749;
+	public static final int stringId097 = 2131099750;
+	public static final int stringId098 = 2131099751;
+	public static final int stringId099 = 2131099767;
+	public static final int stringId100 = 2131099768;
+	public static final int stringId101 = 2131099770;
+	public static final int stringId102 = 2131099766;
+	public static final int stringId103 = 2131099769;
+	public static final int stringId104 = 2131099777;
+	public static final int stringId105 = 2131099763;
+	public static final int stringId106 = 2131099764;
+	public static final int stringId107 = 2131099778;
+	public static final int stringId108 = 2131099779;
+	public static final int stringId109 = 2131099780;
+	public static final int stringId110 = 2131099781;
+	public static final int stringId111 = 2131099782;
+	public static final int stringId112 = 2131099783;
+	public static final int stringId113 = 2131099784;
+	public static final int stringId114 = 2131099785;
+	public static final int stringId115 = 2131099786;
+	public static final int stringId116 = 2131099654;
+	public static final int stringId117 = 2131099655;
+	public static final int stringId118 = 2131099656;
+	public static final int stringId119 = 2131099791;
+	public static final int stringId120 = 2131099797;
+	public static final int stringId121 = 2131099793;
+	public static final int stringId122 = 2131099798;
+	public static final int stringId123 = 2131099796;
+	public static final int stringId124 = 2131099792;
+	public static final int stringId125 = 2131099794;
+	public static final int stringId126 = 2131099799;
+	public static final int stringId127 = 2131099795;
+	public static final int stringId128 = 2131099682;
+	public static final int stringId129 = 2131099683;
+	public static final int stringId130 = 2131099676;
+	public static final int stringId131 = 2131099677;
+	public static final int stringId132 = 2131099674;
+	public static final int stringId133 = 2131099675;
+	public static final int stringId134 = 2131099678;
+	public static final int stringId135 = 2131099666;
+	public static final int stringId136 = 2131099667;
+	public static final int stringId137 = 2131099665;
+	public static final int stringId138 = 2131099679;
+	public static final int stringId139 = 2131099680;
+	public static final int stringId140 = 2131099672;
+	public static final int stringId141 = 2131099673;
+	public static final int stringId142 = 2131099670;
+	public static final int stringId143 = 2131099671;
+	public static final int stringId144 = 2131099668;
+	public static final int stringId145 = 2131099669;
+	public static final int stringId146 = 2131099664;
+	public static final int stringId147 = 2131099657;
+	public static final int stringId148 = 2131099662;
+	public static final int stringId149 = 2131099658;
+	public static final int stringId150 = 2131099659;
+	public static final int stringId151 = 2131099660;
+	public static final int stringId152 = 2131099663;
+}

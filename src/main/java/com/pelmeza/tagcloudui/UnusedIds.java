@@ -1,0 +1,7 @@
+package com.pelmeza.tagcloudui;
+
+/**
+ * Declares no members.
+ */
+public final class UnusedIds {
+}
