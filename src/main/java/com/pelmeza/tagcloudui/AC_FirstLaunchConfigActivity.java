@@ -127,7 +127,7 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 				boolean black = false; 
 				// Dropping and recreating the table discards any earlier selection for this widget
 				// id.
-				database.deleteTable(String.valueOf(appWidgetId));
+				database.dropTable(String.valueOf(appWidgetId));
 				database.createTable(String.valueOf(appWidgetId));
 				Iterator<ApplicationInfo> itr = all.iterator();
 				while(itr.hasNext()){  		
@@ -145,7 +145,7 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 							// black is reset after each blacklisted match so the next app starts
 							// clear. blacks only counts the matches.
 							if (!black) {
-								database.createContact(pi.loadLabel(packageManager).toString(), pi.packageName, appWidgetId);
+								database.insertContact(pi.loadLabel(packageManager).toString(), pi.packageName, String.valueOf(appWidgetId));
 							} else black = false;
 						} else continue;
 						

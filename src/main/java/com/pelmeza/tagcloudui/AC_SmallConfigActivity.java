@@ -32,8 +32,8 @@ import android.os.Bundle;
 
            
             //Write widget size to preferences
-            prefs= getSharedPreferences(Integer.toString(appWidgetId), 0);
-            SharedPreferences.Editor prefs_editor = prefs.edit();
+            preferences= getSharedPreferences(Integer.toString(appWidgetId), 0);
+            SharedPreferences.Editor prefs_editor = preferences.edit();
             prefs_editor.putInt("widgetsize", 0); //This is the small widget
             prefs_editor.commit();
 

@@ -33,7 +33,7 @@ public class BC_FirstLaunchConfigActivity extends Activity
 	public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	final Context context = this;
 	private Button createWidgetButton;
-	private View.OnClickListener createWidgetListener = new SetupDoneClickListener();		
+	private View.OnClickListener createWidgetListener = new SetupDoneClickListener(this);		
     private AsyncTask loadTask; 
     AppDatabase database;
     
@@ -82,7 +82,7 @@ public class BC_FirstLaunchConfigActivity extends Activity
 		// BookmarksList or a colour picker returns, from starting the load again.
 		boolean isLoading = prefs.getBoolean("loading", false);
 		
-		if(!isLoading) loadTask = new BookmarkLoadTask().execute();
+		if(!isLoading) loadTask = new BookmarkLoadTask(this, (byte) 0).execute();
 		
 		View checkbox = (View)findViewById(R.id.bc_changecolor);
 		CheckBox cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
@@ -204,41 +204,6 @@ public class BC_FirstLaunchConfigActivity extends Activity
 	
 	//Classes used as listeners
 	
-	class SetupDoneClickListener implements View.OnClickListener
-	{
-		public void onClick(View v) 
-		{			
-			// Clearing this lets the next configuration visit run the one-time bookmark update.
-			prefs.edit().putBoolean("newversion", false).commit();
-			
-			Intent resultValue = new Intent();
-			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			boolean success = false;			
-			
-			try
-			{
-				database = new AppDatabase(context);				
-				database.open();
-				database.createRecordTable(appWidgetId);
-				database.close();
-				success = true;
-			}
-			catch(Exception ex) { }			
-			
-			// The service is started and RESULT_OK is set only if the record table was created.
-			// Otherwise the activity finishes with the cancelled result set in onResume.
-			if(success)
-			{
-				Intent bc_intent = new Intent(context, BC_Service.class);
-				bc_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-				startService(bc_intent);				
-				setResult(RESULT_OK, resultValue);
-			}
-			
-			finish();
-		}
-	}	
-	
 	private class SaveSetupButtonListener2 implements android.content.DialogInterface.OnClickListener
 	{
 		View formView;
@@ -282,105 +247,5 @@ public class BC_FirstLaunchConfigActivity extends Activity
 		}
 	}
 	
-
-	//Background task class	
-	private class BookmarkLoadTask extends AsyncTask<Void, Void, Boolean>
-	{
-		@Override
-		protected void onPreExecute()
-		{
-			progressDialog = ProgressDialog.show(BC_FirstLaunchConfigActivity.this, null, getString(R.string.Loading), true, true);
-			
-			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() 
-			{
-				public void onCancel(DialogInterface dialog) 
-				{
-					// Cancelling the progress dialog cancels the background load as well.
-					loadTask.cancel(true);
-				}
-			});			
-			
-			prefs.edit().putBoolean("loading", true).commit();			
-		}
-		
-		@Override
-		protected Boolean doInBackground(Void... arg) 
-		{			
-			database = new AppDatabase(context);
-			
-			try
-			{
-				database.open();
-				database.createAppsTable(appWidgetId);
-				database.close();
-			}
-			catch(Exception e) { }
-			
-			database = new AppDatabase(context);
-			FullPackageInfo[] full;
-			
-			try
-			{
-				// A failure while reading or saving bookmarks ends the load with false, which
-				// shows an error and closes setup.
-				full = WidgetLoader.getFullBookmarksList(context, appWidgetId, database);
-			}
-			catch(Exception ex) { return false; }			
-			
-			int bookmarksCount = 0;
-			try
-			{
-				bookmarksCount = WidgetLoader.saveBookmarks(full, appWidgetId, database);
-			}
-			catch(Exception ex)
-			{
-				return false;
-			}					
-			
-			// These are parallel arrays: each category's colour is at the same index.
-			String[] categories = {"Others"};
-			int[] categoryColors = {0xFFEEEEEE};
-			database = new AppDatabase(context);
-			database.open();
-			database.createCategoriesTable(appWidgetId);
-			long catNum = database.insertCategories(categories, Integer.toString(appWidgetId));
-			// Colours are applied only when the insert reports a positive result.
-			if(catNum > 0) database.updateCategoryColors(categories, categoryColors, Integer.toString(appWidgetId));
-			database.close();
-
-			// The count table is filled only when at least one bookmark was saved.
-			if(bookmarksCount > 0)
-			{
-				try
-				{
-					database.open();
-					database.createCountTable(appWidgetId);
-					database.copyToCount(Integer.toString(appWidgetId));
-					database.close();
-				}
-				catch(SQLException e) {  }
-			}				
-			
-			prefs.edit().putBoolean("loading", false).commit();
-			
-			return true;
-		}
-		
-		@Override
-		protected void onPostExecute(Boolean success)
-		{
-			progressDialog.dismiss();
-			// This clears the flag on the failure paths too, since doInBackground clears it only
-			// after a full run.
-			prefs.edit().putBoolean("loading", false).commit();
-			
-			if(!success)
-			{
-				Toast.makeText(BC_FirstLaunchConfigActivity.this, R.string.ErrorLoading, Toast.LENGTH_LONG).show();
-				setResult(RESULT_CANCELED);
-				finish();
-			}
-		}
-	}
 	
 }

@@ -34,7 +34,7 @@ public class BC_NextLaunchConfigActivity extends Activity
 	public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	final Context context = this;
 	private Button updateWidgetButton;
-	private View.OnClickListener updateWidgetListener = new NextLaunchSaveListener();		
+	private View.OnClickListener updateWidgetListener = new NextLaunchSaveListener(this);		
     private AsyncTask updateTask; 
     AppDatabase database;
     
@@ -74,7 +74,7 @@ public class BC_NextLaunchConfigActivity extends Activity
 		// it true stops later visits from repeating the update.
 		if(!prefs.getBoolean("newversion", false))
 		{
-			updateTask = new BookmarkUpdateTask().execute(); 
+			updateTask = new BookmarkUpdateTask(this, (byte) 0).execute(); 
 			prefs.edit().putBoolean("newversion", true).commit();
 		}
 		
@@ -108,8 +108,8 @@ public class BC_NextLaunchConfigActivity extends Activity
 		{
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			alert.setMessage(getString(R.string.TrialWidget5));
-			alert.setPositiveButton(getString(R.string.TrialWidget3), new TrialPositiveListener());
-			alert.setNegativeButton(getString(R.string.TrialWidget6), new TrialNegativeListener());
+			alert.setPositiveButton(getString(R.string.TrialWidget3), new MarketLinkClickListener(this));
+			alert.setNegativeButton(getString(R.string.TrialWidget6), new LicenseDismissListener(this));
 			alert.show();
 		}
 		else
@@ -229,23 +229,6 @@ public class BC_NextLaunchConfigActivity extends Activity
 	
 	//Classes used as listeners
 	
-	class NextLaunchSaveListener implements  View.OnClickListener
-	{
-		public void onClick(View v) 
-		{			
-			// Reports success for this widget id and asks the service to redraw it.
-			Intent resultValue = new Intent();
-			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			
-			Intent bc_intent = new Intent(context, BC_Service.class);
-			bc_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			startService(bc_intent);				
-			setResult(RESULT_OK, resultValue);
-			
-			finish();
-		}
-	}
-
 	private class SetupButtonSaveListener implements android.content.DialogInterface.OnClickListener
 	{
 		View formView;
@@ -351,86 +334,6 @@ public class BC_NextLaunchConfigActivity extends Activity
 		finish();
 	}
 	
-	class TrialPositiveListener implements android.content.DialogInterface.OnClickListener
-	{
-		public void onClick(DialogInterface dialog, int which)
-		{
-			dialog.dismiss();
-		}
-	}	
 	
-	class TrialNegativeListener implements android.content.DialogInterface.OnClickListener
-	{
-		public void onClick(DialogInterface dialog, int which)
-		{
-			dialog.dismiss();
-		}
-	}	
-	
-	
-	
-	//Background task class
-	private class BookmarkUpdateTask extends AsyncTask<Void, Void, Boolean>
-	{
-		@Override
-		protected void onPreExecute()
-		{
-			progressDialog = ProgressDialog.show(BC_NextLaunchConfigActivity.this, null, getString(R.string.LoadingNewBookmarks), true, true);
-			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() 
-			{
-				public void onCancel(DialogInterface dialog) 
-				{
-					// Cancelling the progress dialog cancels the update task.
-					updateTask.cancel(true);
-				}
-			});			
-		}
-		
-		@Override
-		protected Boolean doInBackground(Void... arg) 
-		{	
-			database = new AppDatabase(context);
-
-			FullPackageInfo[] full;			
-			
-			// The count table and category matrix are prepared for this widget before the update
-			// list is read and saved.
-			database.open();
-			database.createCountTable(appWidgetId);
-			database.copyToCategoryMatrix(appWidgetId);
-			database.close();
-			
-			try
-			{
-				full = WidgetLoader.getUpdateList(context, appWidgetId, database);
-			}
-			catch(Exception e) { return false; }
-			
-			try
-			{
-				WidgetLoader.saveBookmarks(full, appWidgetId, database);
-			}
-			catch(Exception ex)
-			{
-				return false;
-			}					
-
-			return true;
-		}
-		
-		@Override
-		protected void onPostExecute(Boolean success)
-		{
-			progressDialog.dismiss();
-			
-			// On failure the screen closes with RESULT_CANCELED after showing the loading error.
-			if(!success)
-			{
-				Toast.makeText(BC_NextLaunchConfigActivity.this, R.string.ErrorLoading, Toast.LENGTH_LONG).show();
-				setResult(RESULT_CANCELED);
-				finish();
-			}
-		}
-	}
 	
 }

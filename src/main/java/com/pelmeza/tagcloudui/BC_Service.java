@@ -208,7 +208,7 @@ public class BC_Service extends IntentService
 		try
 		{
 			//query table and get cursor
-			TagDatabase2 database = new TagDatabase2(this);
+			AppDatabase database = new AppDatabase(this);
 			database.open();
 			Cursor cursor = database.queryActiveApps(widgetIdString);
 			Cursor cursor2 = database.queryAverageCount(widgetIdString);

@@ -24,7 +24,7 @@ public class BC_WidgetLarge extends AppWidgetProvider
 			prefsEditor.clear();
 			prefsEditor.commit();
 			
-			TagDatabase2 database = new TagDatabase2(context);
+			AppDatabase database = new AppDatabase(context);
 	        database.open();
 	        database.dropTable(Integer.toString(appWidgetId));
 	        database.close();

@@ -25,7 +25,7 @@ public class BookmarksList extends ListActivity
 	Cursor countCursor;
 	SimpleCursorAdapter adapter;
 	private ListView listView;
-	TagDatabase2 database;
+	AppDatabase database;
 	int appWidgetId;
 	private Cursor popularCursor;
 	ProgressDialog progressDialog;
@@ -49,7 +49,7 @@ public class BookmarksList extends ListActivity
 		
 		prefs = getSharedPreferences(Integer.toString(appWidgetId),0);
 		
-		database = new TagDatabase2(context);
+		database = new AppDatabase(context);
         database.open();
 		
         bookmarksCursor = database.queryAllApps(Integer.toString(appWidgetId));
@@ -99,7 +99,7 @@ public class BookmarksList extends ListActivity
 
 		// The write goes through its own short-lived connection; the list is then re-queried
 		// through the activity's connection, which stays open until onDestroy.
-		TagDatabase2 database = new TagDatabase2(context);
+		AppDatabase database = new AppDatabase(context);
         database.open();
         database.activateTopApps(Integer.toString(appWidgetId));
         database.close();

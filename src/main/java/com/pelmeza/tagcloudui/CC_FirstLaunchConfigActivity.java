@@ -79,7 +79,7 @@ public class CC_FirstLaunchConfigActivity extends Activity
 		// from the contact list or a color picker.
 		if(!prefs.getBoolean("loading", false))
         {
-			loadTask = new FirstLaunchContactsLoader().execute();
+			loadTask = new FirstLaunchContactsLoader(this, (byte) 0).execute();
 		}
 		//unified checkbox look
 		CheckBox colorCheck = (CheckBox) findViewById(R.id.cc_changecolor).findViewById(android.R.id.checkbox);
@@ -104,134 +104,7 @@ public class CC_FirstLaunchConfigActivity extends Activity
 		createButton.setOnClickListener(clickListener);
 	}
 
-	private View.OnClickListener clickListener = new View.OnClickListener() 
-	{
-		public void onClick(View v) 
-		{
-			Resources res = getResources();
-			
-			int fontSize = 0;
-			int minimumFontSize = 0;
-			int maximumFontSize = 0;
-			int touchMeSize = 0;
-			int charactersPerLinePortrait = 0;
-			int charactersPerLineLandscape = 0;
-    		int multiplierPortrait = 40;
-    		int multiplierLandscape = 8;
-    		int maxLinesPortrait = 15;
-    		int maxLinesLandscape = 30;
-			
-    		// Size buckets 1 to 4 are small, medium, large and xlarge. Any other value leaves
-    		// every size at 0, so the clamps below store 0.
-    		int screenLayout = res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-    		switch(screenLayout)
-    		{
-	    		case 1: //small
-					fontSize = 18;
-					minimumFontSize = 8;
-					maximumFontSize = 15;
-					touchMeSize = 12;
-					charactersPerLinePortrait = 4;
-					charactersPerLineLandscape = 5;
-					break;
-				case 2: //medium
-					fontSize = 16;
-					minimumFontSize = 10;
-					maximumFontSize = 20;
-					touchMeSize = 14;
-					charactersPerLinePortrait = 5;
-					charactersPerLineLandscape = 6;
-					break;
-				case 3: //large
-					fontSize= 18;
-					minimumFontSize = 14;
-					maximumFontSize = 20;
-					touchMeSize = 18;
-					charactersPerLinePortrait = 5;
-					charactersPerLineLandscape = 6;
-					break;				
-				case 4: //xlarge
-					fontSize= 24;
-					minimumFontSize = 16;
-					maximumFontSize = 25;
-					touchMeSize = 18;
-					charactersPerLinePortrait = 5;
-					charactersPerLineLandscape = 7;
-					break;
-    		}
-    		
-    		SharedPreferences.Editor prefsEditor = prefs.edit();
-    		prefsEditor.putInt(context.getString(R.string.cc_bell_message_size), touchMeSize);
-    		prefsEditor.putInt(context.getString(R.string.cc_bell_font_size), fontSize);      
-    		
-    		prefsEditor.putInt("cc_maximumFontSize", maximumFontSize);
-    		prefsEditor.putInt("cc_minimumFontSize", minimumFontSize);
-    		
-    		//save default auto size
-            Display display = getWindowManager().getDefaultDisplay();
-            display.getWidth();
-            display.getHeight();
-			// Blends the per-line character counts, weighted toward the current orientation, using
-			// integer division. Medium (5, 6): (10+6)/3 = 5 in portrait and (5+12)/3 = 5 in
-			// landscape. Xlarge (5, 7): 5 in portrait and 19/3 = 6 in landscape.
-			int autoSizeFactor = (charactersPerLinePortrait + charactersPerLineLandscape) / 2;
-	        int whichView = context.getResources().getConfiguration().orientation;
-	    	switch(whichView) 
-	    	{
-	        	case Configuration.ORIENTATION_PORTRAIT:
-	        		autoSizeFactor = (charactersPerLinePortrait * 2 + charactersPerLineLandscape) / 3;
-	        		break;
-	        	case Configuration.ORIENTATION_LANDSCAPE:	        		
-	        		autoSizeFactor = (charactersPerLinePortrait + charactersPerLineLandscape * 2) / 3;
-	        		break;
-	        }
-	    	
-    		// Example with factor 5 in portrait: sqrt(40000 - 8000) ≈ 178.9, halved ≈ 89.4, minus
-    		// 200 ≈ -110.6, halved gives -55. In landscape the value under the root is negative,
-    		// so sqrt returns NaN, which casts to 0.
-    		int lastGoodFontSizePort = (int) (((Math.sqrt(multiplierPortrait*autoSizeFactor*multiplierPortrait*autoSizeFactor + 
-    				4 * multiplierPortrait*autoSizeFactor * (autoSizeFactor - maxLinesPortrait))) / 2 - 
-    				(multiplierPortrait*autoSizeFactor))/2);
-    		int lastGoodFontSizeLand = (int) (((Math.sqrt(multiplierLandscape*autoSizeFactor*multiplierLandscape*autoSizeFactor + 
-    				4 * multiplierLandscape*autoSizeFactor * (autoSizeFactor - maxLinesLandscape))) / 2 - 
-    				(multiplierLandscape*autoSizeFactor))/2);
-	          
-	        // Clamping keeps both stored sizes within [minimumFontSize, maximumFontSize] for the
-	        // screen bucket.
-	        lastGoodFontSizePort = Math.max(minimumFontSize, Math.min(lastGoodFontSizePort, maximumFontSize)); 
-	    	lastGoodFontSizeLand = Math.max(minimumFontSize, Math.min(lastGoodFontSizeLand, maximumFontSize)); 
-
-	    	prefsEditor.putInt("cc_lastGoodFontSizePort", lastGoodFontSizePort); 
-	    	prefsEditor.putInt("cc_lastGoodFontSizeLand", lastGoodFontSizeLand); 
-	    	
-    		prefsEditor.commit();
-    		
-    		//randomize if on devices with min API level
-    		if(Build.VERSION.SDK_INT >= 11 && prefs.getBoolean("cc_randomize", false))
-    		{
-	            TagDatabase database = new TagDatabase(context);
-	            database.open();
-	            database.randomizeCounts(Integer.toString(widgetId));
-	            database.close();
-	            
-	    		prefsEditor.putBoolean("cc_randomize", false);
-	    		prefsEditor.commit();
-    		}
-	    	
-            // CC_Service redraws this widget with the settings just committed.
-            Intent updateIntent = new Intent(context, CC_Service.class);
-     		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-	        context.startService(updateIntent);
-
-	        // RESULT_OK together with the widget id confirms the placement to the host.
-	        Intent resultValue = new Intent();
-	        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-	        setResult(RESULT_OK, resultValue);
-	        finish();
-			
-		}
-		
-	};
+	private View.OnClickListener clickListener = new FinishSetupClickListener(this);
 	
     /**
      * Passes the widget id so ContactsList works on this widget's entries.
@@ -263,7 +136,7 @@ public class CC_FirstLaunchConfigActivity extends Activity
 	    editBox.setText(currentText);
 	    
 	    alert.setPositiveButton(R.string.Ok, new SaveSetupButtonListener(textEntryView));
-	    alert.setNegativeButton(R.string.Cancel, new DismissDialogClickListener());
+	    alert.setNegativeButton(R.string.Cancel, new DismissDialogClickListener(this));
 	    alert.show();
     }
     

@@ -66,7 +66,7 @@ public class CC_NextLaunchConfigActivity extends Activity
         // once so later resumes skip it, as do widgets created by the first-launch screen.
         if(!prefs.getBoolean("newversion", false))
         {
-			loadTask = new NextLaunchContactsUpdater().execute();
+			loadTask = new NextLaunchContactsUpdater(this, (byte) 0).execute();
 	        SharedPreferences.Editor prefsEditor = prefs.edit();
 	        prefsEditor.putBoolean("newversion", true);
 	        prefsEditor.commit();
@@ -100,8 +100,8 @@ public class CC_NextLaunchConfigActivity extends Activity
 		{			
         	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         	builder.setMessage(getString(R.string.TrialWidget5));
-    		builder.setPositiveButton(getString(R.string.TrialWidget3), new RateAppListener());
-    		builder.setNegativeButton(getString(R.string.TrialWidget6), new DismissLicenseListener());
+    		builder.setPositiveButton(getString(R.string.TrialWidget3), new RateAppListener(this));
+    		builder.setNegativeButton(getString(R.string.TrialWidget6), new DismissLicenseListener(this));
     		builder.show();
 		}
 		else
@@ -258,14 +258,14 @@ public class CC_NextLaunchConfigActivity extends Activity
 	    alert.setView(textEntryView);
 	    
 	    Button reset = (Button) textEntryView.findViewById(R.id.resetButton);
-	    reset.setOnClickListener(new SetBulletListener(textEntryView));
+	    reset.setOnClickListener(new SetBulletListener(this, textEntryView));
 	    
 	    EditText editBox = (EditText) textEntryView.findViewById(R.id.editText); 
 	    String currentText = prefs.getString("setup_button", "\u25A0");
 	    editBox.setText(currentText);
 	    
-	    alert.setPositiveButton(R.string.Ok, new SaveButtonListener(textEntryView));
-	    alert.setNegativeButton(R.string.Cancel, new DismissDialogListener2());
+	    alert.setPositiveButton(R.string.Ok, new SaveButtonListener(this, textEntryView));
+	    alert.setNegativeButton(R.string.Cancel, new DismissDialogListener2(this));
 	    alert.show();
     }
     

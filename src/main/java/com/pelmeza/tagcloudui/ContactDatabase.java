@@ -172,6 +172,17 @@ private void insertIfAbsent(String name, String url, String widgetId) {
 
   
   /**
+   * Activates the rows whose package is in the given list, so that a new cloud starts with them.
+   */
+  public final void populateBeginers(int widgetId, String[] packages) {
+    ContentValues values = new ContentValues();
+    values.put(ACTIVE_COLUMN, 1);
+    for (String pkg : packages) {
+      database.update("t" + widgetId, values, URL_COLUMN + " = ?", new String[] { pkg });
+    }
+  }
+
+  /**
    * Sets every row sharing this url to the first row's count plus one.
    */
   public final void incrementCount(String url, String widgetId) {

@@ -18,6 +18,8 @@ final class SetupDoneClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
+        // Clearing this lets the next settings visit run the one-time bookmark update.
+        activity.prefs.edit().putBoolean("newversion", false).commit();
         activity.prefs.edit().putBoolean("loading", false).commit();
         final SharedPreferences.Editor edit = activity.prefs.edit();
         edit.putInt("bc_initialized", 1);
