@@ -62,7 +62,7 @@ public class AC_AppLaunch extends BroadcastReceiver {
 						// Both attempts failed, so the app is marked deleted in this widget's
 						// table and its preference key is removed.
 						database.open();
-						database.markDeleted(packageName, tableName);
+						database.markDeleted(packageName, "t" + tableName);
 						database.close();
 						SharedPreferences sPref = context.getSharedPreferences(Integer.toString(appWidgetId), 0);
 						SharedPreferences.Editor editor = sPref.edit();

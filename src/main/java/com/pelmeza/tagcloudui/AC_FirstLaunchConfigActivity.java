@@ -72,6 +72,8 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 		((CheckBox)findViewById(R.id.ac_changesize).findViewById(android.R.id.checkbox))
 			.setChecked(preferences.getBoolean("ac_resize_tags", true));
 		
+		createWidgetButton = (Button) findViewById(R.id.ac_create_widget_button);
+		
 		// The "loading" flag is kept in preferences, so resuming during a load does not start
 		// another one.
 		if (!preferences.getBoolean("loading", false)) loadTask = new LoadAppsTask().execute();
@@ -87,7 +89,6 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WidgetLayoutHelper.saveWidgetSize(context, appWidgetId);
         
-        createWidgetButton = (Button) findViewById(R.id.ac_create_widget_button);
         createWidgetButton.setOnClickListener(createClickListener);
         super.onResume();
 	}
