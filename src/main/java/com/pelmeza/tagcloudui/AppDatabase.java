@@ -134,17 +134,17 @@ public final class AppDatabase {
     }
 
     /**
-     * Each row gets a count from 30 to 99. Rows are addressed as id = cursor position + 1, so ids
-     * must run 1..n in the cursor's order.
+     * Each row gets a count from 30 to 99. Rows are addressed by their own id, so rows dropped by
+     * deleteByUrl leave no row out.
      */
     public final void randomizeCounts(final String tableId) {
-        final Cursor rawQuery = this.database.rawQuery("SELECT count FROM t" + tableId, null);
+        final Cursor rawQuery = this.database.rawQuery("SELECT id FROM t" + tableId, null);
         if (rawQuery.getCount() != 0 && rawQuery.moveToFirst()) {
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("count", (int)(Math.random() * 70.0 + 30.0));
-                this.database.update("t" + tableId, contentValues, "id=" + (rawQuery.getPosition() + 1), null);
+                this.database.update("t" + tableId, contentValues, "id=?", new String[] { rawQuery.getString(0) });
                 rawQuery.moveToNext();
             }
         }
