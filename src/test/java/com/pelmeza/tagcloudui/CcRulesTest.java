@@ -67,8 +67,8 @@ public class CcRulesTest {
 		db.createTable("7");
 		db.createTable("8");
 		for (int i = 1; i <= 120; i++) {
-			db.insertBookmark(String.format("c%03d", i), i, i, "7");
-			if (i <= 12) db.insertBookmark(String.format("c%03d", i), i, i, "8");
+			db.insertBookmark(String.format("c%03d", i), 1000 + i, i, "7");
+			if (i <= 12) db.insertBookmark(String.format("c%03d", i), 1000 + i, i, "8");
 		}
 		db.activateTopBookmarks("7");
 		db.activateTopBookmarks("8");
@@ -78,10 +78,10 @@ public class CcRulesTest {
 
 		assertEquals(Arrays.asList("Ann B,1,46,0", "Bob,2,48,0"), rows(5));
 		assertEquals(Arrays.asList("Cid,3,42,0"), rows(6));
-		assertEquals("c002,2,42,0", rows(8).get(1));
-		assertEquals("c003,3,43,1", rows(8).get(2));
-		assertEquals("c109,109,149,1", rows(7).get(108));
-		assertEquals("c108,108,148,0", rows(7).get(107));
+		assertEquals("c002,1002,42,0", rows(8).get(1));
+		assertEquals("c003,1003,43,1", rows(8).get(2));
+		assertEquals("c109,1109,149,1", rows(7).get(108));
+		assertEquals("c108,1108,148,0", rows(7).get(107));
 	}
 
 	@Test
