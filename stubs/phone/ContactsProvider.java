@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's contacts provider (authority "com.android.contacts"), which Robolectric
  * does not have: ContactsContract.Contacts.CONTENT_URI with _id, display_name and times_contacted,
- * and Phone.CONTENT_URI with contact_id and number. SQLite-backed, query and insert only, empty
+ * and Phone.CONTENT_URI with contact_id and data1 (Phone.NUMBER). SQLite-backed, query and insert only, empty
  * until rows are inserted; any other uri, such as a contact's photo, has no rows (null). Register
  * it with Robolectric.setupContentProvider(ContactsProvider.class, AUTHORITY).
  */
@@ -37,7 +37,7 @@ public class ContactsProvider extends ContentProvider {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
 						+ " times_contacted INTEGER DEFAULT 0)");
-				db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, number TEXT)");
+				db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT)");
 			}
 
 			@Override

@@ -191,14 +191,13 @@ public final class TagDatabase
 	}
 
 	/**
-	 * Each value is 30 + 70 × [0,1), truncated, so it lies in 30..99. The ids are assumed to be
-	 * 1..n, because the cursor position + 1 is used as the id. Rows with higher ids keep their
-	 * counts.
+	 * Each value is 30 + 70 × [0,1), truncated, so it lies in 30..99. Rows are addressed by their
+	 * own id, so rows dropped by the tap receiver leave no row out.
 	 */
 	public final void randomizeCounts(String appWidgetId)
 	{
 		Cursor c = null;
-		c = database.rawQuery(new StringBuilder().append("SELECT ").append(COLUMN_COUNT).append(" FROM ")
+		c = database.rawQuery(new StringBuilder().append("SELECT ").append(COLUMN_ID).append(" FROM ")
 				.append(new StringBuilder().append("t").append(appWidgetId).toString()).toString(), null);
 		if (c.getCount() == 0)
 		{
@@ -211,9 +210,8 @@ public final class TagDatabase
 			ContentValues args = new ContentValues();
 			int tagValue = (int) (30 + 70 * Math.random());
 			args.put(COLUMN_COUNT, tagValue);
-			int id = c.getPosition() + 1;
 			database.update(new StringBuilder().append("t").append(appWidgetId).toString(), args,
-					new StringBuilder().append(COLUMN_ID).append("=").append(id).toString(), null);
+					COLUMN_ID + "=?", new String[] { c.getString(0) });
 			c.moveToNext();
 		}
 		c.close();

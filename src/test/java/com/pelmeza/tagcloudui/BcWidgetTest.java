@@ -87,7 +87,7 @@ public class BcWidgetTest {
 		draw(new Intent(context(), BC_Service.class));
 
 		assertEquals(Arrays.asList(" A_very_long_bookma ", " Alpha ", " Set "), texts(widgets.getViewFor(medium)));
-		assertEquals(Arrays.asList(""), texts(widgets.getViewFor(empty)));
+		assertEquals(Arrays.asList("■"), texts(widgets.getViewFor(empty)));
 		assertEquals(Arrays.asList("Tag cloud"), texts(widgets.getViewFor(unset)));
 	}
 

@@ -119,7 +119,13 @@ public class CcWidgetTest {
 	@Test
 	public void settingsScreenSavesOptionsRandomizesAndRedraws() {
 		int id = widget(CC_WidgetSmall.class);
+		row(id, "Gone", 6, 0, true);
 		row(id, "Ann", 7, 500, true);
+		// A contact dropped on tap leaves a gap in the row ids, which Randomize must not skip over.
+		TagDatabase db = new TagDatabase(app());
+		db.open();
+		db.deleteBookmark(6, Integer.toString(id));
+		db.close();
 		app().getSharedPreferences(Integer.toString(id), 0).edit().putInt("cc_initialized", 1).putBoolean("newversion", true).commit();
 		CC_NextLaunchConfigActivity settings = Robolectric.buildActivity(CC_NextLaunchConfigActivity.class,
 				forWidget(new Intent("com.pelmeza.tagcloudui.action.CC_NEXTLAUNCH_CONFIG"), id)).setup().get();
