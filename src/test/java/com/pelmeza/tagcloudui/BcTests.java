@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Browser;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -90,13 +89,7 @@ final class BcTests {
 	/** Texts of all TextViews under view, in drawing order. */
 	static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
+		for (TextView text : AcTestHelper.textViews(view, new ArrayList<TextView>())) texts.add(text.getText().toString());
 		return texts;
 	}
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -90,9 +89,7 @@ final class CcHelper {
 
 	/** The texts of the widget's views as drawn, in order. */
 	static List<String> texts(int widgetId) {
-		List<String> texts = new ArrayList<>();
-		collect(shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId), texts);
-		return texts;
+		return BcTests.texts(shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId));
 	}
 
 	static TextView find(int widgetId, String text) {
@@ -105,21 +102,9 @@ final class CcHelper {
 		(view.isClickable() ? view : (View) view.getParent()).performClick();
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-		}
-	}
-
 	private static TextView findIn(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findIn(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
+		for (TextView found : AcTestHelper.textViews(view, new ArrayList<TextView>()))
+			if (found.getText().toString().equals(text)) return found;
 		return null;
 	}
 }
