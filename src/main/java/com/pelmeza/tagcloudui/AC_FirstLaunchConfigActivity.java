@@ -74,8 +74,8 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 		
 		createWidgetButton = (Button) findViewById(R.id.ac_create_widget_button);
 		
-		// The "loading" flag is kept in preferences, so resuming during a load does not start
-		// another one.
+		// Set when the load starts and cleared only by the create button, so a return from
+		// AppsList or a colour picker does not load again over the user's choices.
 		if (!preferences.getBoolean("loading", false)) loadTask = new LoadAppsTask().execute();
 
 		// Default text colour is opaque light grey. The background default 0xc4000000 is black at
@@ -160,7 +160,6 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 		protected void onPostExecute(Void result) {
 			// look out for more than 1 task at the same time
 			if(--pendingLoads < 1) {
-				preferences.edit().putBoolean("loading", false).apply();
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				createWidgetButton.setEnabled(true);

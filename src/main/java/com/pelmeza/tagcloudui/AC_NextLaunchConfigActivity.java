@@ -167,7 +167,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 	
 	public void ChooseBackground(View v) {
 		Intent intent = new Intent(context, ColorPickerActivity.class);
-		intent.putExtra("color", preferences.getInt("ac_tagbackground", 0x50000000));
+		intent.putExtra("color", preferences.getInt("ac_tagbackground", 0xc4000000));
 		startActivityForResult(intent, 1001);
 	}
 	

@@ -21,6 +21,7 @@ final class FirstLaunchSaveClickListener implements View.OnClickListener {
 		// fails.
 		SharedPreferences.Editor editor = activity.preferences.edit();							
 		editor.putInt("ac_initialized", 1);
+		editor.putBoolean("loading", false);
 		editor.commit();
 	
         //////////////////////////////////////////////////////////////////////////////

@@ -44,6 +44,9 @@ public class AcSettingsTest {
 		Intent open = new Intent("com.pelmeza.tagcloudui.action.AC_NEXTLAUNCH_CONFIG").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 
 		AC_NextLaunchConfigActivity settings = Robolectric.buildActivity(AC_NextLaunchConfigActivity.class, open).setup().get();
+		((View) settings.findViewById(R.id.background_widget).getParent()).performClick();
+		assertEquals("the background the widget shows", 0xc4000000,
+				shadowOf(settings).getNextStartedActivityForResult().intent.getIntExtra("color", 0));
 		settings.findViewById(R.id.ac_changesize).performClick();
 		settings.findViewById(R.id.ac_randomize).performClick();
 		assertFalse(((CheckBox) settings.findViewById(R.id.ac_changesize).findViewById(android.R.id.checkbox)).isChecked());
@@ -111,7 +114,7 @@ public class AcSettingsTest {
 		installApp("com.android.camera", "Camera");
 		int id = newWidget(AC_WidgetSmall.class);
 		prefs(id).edit().putInt("ac_tagcolor", 0x80eeeeee).commit();
-		AC_FirstLaunchConfigActivity config = place(id);
+		AC_FirstLaunchConfigActivity config = place(id).get();
 
 		int tag = pick(config, R.id.color_widget, ColorPickerActivityNoAlpha.class, 1000, 0x80eeeeee, R.id.red_bar, 0x12);
 		assertEquals(0xff12eeee, tag);

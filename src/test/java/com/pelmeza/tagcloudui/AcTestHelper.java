@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,10 +56,10 @@ final class AcTestHelper {
 	}
 
 	/** Opens the small widget's config screen as the host does on placing it, and lets the app load finish. */
-	static AC_FirstLaunchConfigActivity place(int widgetId) {
+	static ActivityController<AC_SmallConfigActivity> place(int widgetId) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		AC_FirstLaunchConfigActivity config = Robolectric.buildActivity(AC_SmallConfigActivity.class,
-				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+		ActivityController<AC_SmallConfigActivity> config = Robolectric.buildActivity(AC_SmallConfigActivity.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup();
 		idle();
 		return config;
 	}

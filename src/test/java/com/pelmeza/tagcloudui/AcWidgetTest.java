@@ -23,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +35,21 @@ public class AcWidgetTest {
 	public void placingAnAppsWidgetShowsTheInstalledPremadeApps() {
 		installApp("com.android.camera", "Camera");
 		installApp("com.example.notes", "Notes");
+		installApp("com.android.settings", "Settings");
 		installApp("com.android.systemui", "System UI");
 		int id = newWidget(AC_WidgetSmall.class);
 
-		Activity config = place(id);
+		ActivityController<AC_SmallConfigActivity> host = place(id);
+		Activity config = host.get();
 		assertEquals("0", value("SELECT active FROM t" + id + " WHERE url = 'com.example.notes'"));
 		assertNull("blacklisted", value("SELECT name FROM t" + id + " WHERE url = 'com.android.systemui'"));
+		// the first row is "Choose apps": tick Notes, untick Settings, then come back as the host does
+		((ViewGroup) config.findViewById(R.id.ac_addapps).getParent()).getChildAt(0).performClick();
+		AppsList list = Robolectric.buildActivity(AppsList.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		shadowOf(list.getListView()).performItemClick(1);
+		shadowOf(list.getListView()).performItemClick(2);
+		host.pause().stop().restart().resume();
+		idle();
 		config.findViewById(R.id.ac_addapps).performClick();
 		assertTrue(prefs(id).getBoolean("ac_add_installed", false));
 		// the second row is "Setup button"
@@ -54,7 +65,7 @@ public class AcWidgetTest {
 		assertEquals(1, prefs(id).getInt("ac_initialized", 0));
 		assertEquals("capped start size", 20, prefs(id).getInt("ac_startFontSizePort", 0));
 		runStartedServices();
-		assertEquals(asList("Camera", "Apps"), tags(id));
+		assertEquals(asList("Camera", "Notes", "Apps"), tags(id));
 	}
 
 	@Test
@@ -62,7 +73,7 @@ public class AcWidgetTest {
 		installApp("com.android.camera", "Camera");
 		installApp("com.android.mms", "Messaging");
 		int id = newWidget(AC_WidgetSmall.class);
-		Activity config = place(id);
+		Activity config = place(id).get();
 		prefs(id).edit().putInt("wp", 50).putInt("hp", 50).putInt("wl", 30).putInt("hl", 30).commit();
 		config.findViewById(R.id.ac_create_widget_button).performClick();
 		// (sqrt((50*50/2 - 56) * 26 + 1600) - 40) / 13 = 10.8; landscape 30*30 gives 5.3
