@@ -509,9 +509,10 @@ public class AC_Service extends IntentService {
                         }
                     }
                     // The height check comes after a row is finished, so a row ending past
-                    // line_height makes the whole pass fail.
+                    // line_height makes the whole pass fail. So does a row that placed nothing
+                    // while tags remain: one tag is wider than the widget at this size.
                     y += max_height;
-                    if (y >= line_height) { //The first test
+                    if (y >= line_height || (max_height == 0 && count <= number_of_Items)) { //The first test
                         count = 0; //Then the screen is to small for the contents. So try with a
                         // smaller font_size
                         break;

@@ -471,11 +471,12 @@ public class BC_Service extends IntentService
 					y = y + tgh;
 					
 					//exceeding height => retry with smaller font
-					if (y >= heightMax)	
+					if (y >= heightMax || (tgh == 0 && i <= itemcount))
 					{
 						// Reaching heightMax, even on the row that placed the button, discards the
 						// pass: i is reset so the outer loop retries one size smaller. The whole
-						// cloud must stay strictly below heightMax.
+						// cloud must stay strictly below heightMax. A row that placed nothing
+						// while tags remain (one is wider than the widget) discards it too.
 						i = 0;
 						break;
 					}

@@ -596,8 +596,9 @@ public class CC_Service extends IntentService {
 					totalHeight = totalHeight + line;
 
 					// position greater than count means the configuration view has been placed and
-					// the field is complete.
-					if (totalHeight < myHeight) {
+					// the field is complete. A line that placed nothing while views remain (one is
+					// wider than the widget) counts as a full field.
+					if (totalHeight < myHeight && (line > 0 || position > count)) {
 						if (position > count) {
 							// All bookmarks and the configuration view have
 							// been shown and there is still room
