@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AcWidgetTest {
 
 	@Test
-	public void placingAnAppsWidgetShowsTheInstalledPremadeApps() {
+	public void placingAnAppsWidgetShowsThePremadeAppsAsChosenInAppsList() {
 		installApp("com.android.camera", "Camera");
 		installApp("com.example.notes", "Notes");
 		installApp("com.android.settings", "Settings");
