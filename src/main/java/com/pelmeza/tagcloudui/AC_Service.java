@@ -222,12 +222,11 @@ public class AC_Service extends IntentService {
         int background_color = prefs.getInt("ac_tagbackground", -1006632960);
 
         // setup database stuff
-        long myTime = System.currentTimeMillis();
         try {
 
-            // Only the low 32 bits of the clock are kept. Added to count, they give each
-            // PendingIntent of this draw its own request code.
-            int time = (int) myTime;
+            // Added to count, this gives each PendingIntent its own request code per widget and
+            // tag slot. FLAG_UPDATE_CURRENT puts this draw's extras into a slot's PendingIntent.
+            int slotBase = mAppWidgetId << 16;
             ContactDatabase tagDatabase = new ContactDatabase(this);
             tagDatabase.open();
             Cursor activeCursor = tagDatabase.getActiveContacts(Integer.toString(mAppWidgetId));
@@ -267,7 +266,7 @@ public class AC_Service extends IntentService {
             //actual drawing stuff
             RemoteViews rv = null;
             // The outer loop lays out the whole cloud at one font_size. It repeats with font_size
-            // - 1 until every app tag and the config tag fit.
+            // - 1 until every app tag and the config tag fit, or size 1 is reached.
             int count = 0; //The number of drawn Items
             float x = 0; //The current x position
             float y = 0; //The current y position
@@ -375,10 +374,10 @@ public class AC_Service extends IntentService {
                                     i.setAction("com.pelmeza.tagcloudui.action.AC_NEXTLAUNCH_CONFIG");
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
-                                    // The request code is count + time, so this PendingIntent is
-                                    // not matched with one from another tag or another draw.
+                                    // The request code is count + slotBase, so this PendingIntent is
+                                    // not matched with one from another tag or another widget.
                                     PendingIntent ppi = PendingIntent.getActivity(
-                                            getApplicationContext(), count + time, i, 0);
+                                            getApplicationContext(), count + slotBase, i, PendingIntent.FLAG_UPDATE_CURRENT);
                                     rvtag.setOnClickPendingIntent(R.id.ac_tagconf, ppi);
 
                                     count++;
@@ -406,7 +405,7 @@ public class AC_Service extends IntentService {
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
                                     PendingIntent ppi = PendingIntent.getActivity(
-                                            getApplicationContext(), count + time, i, 0);
+                                            getApplicationContext(), count + slotBase, i, PendingIntent.FLAG_UPDATE_CURRENT);
                                     rvtag.setOnClickPendingIntent(R.id.ac_tagconf2, ppi);
 
                                     count++;
@@ -499,7 +498,7 @@ public class AC_Service extends IntentService {
                             i.putExtra("packagename", activeCursor.getString(2));
                             i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
                             PendingIntent ppi = PendingIntent.getBroadcast(
-                                    getApplicationContext(), count + time, i, 0);
+                                    getApplicationContext(), count + slotBase, i, PendingIntent.FLAG_UPDATE_CURRENT);
                             rvtag.setOnClickPendingIntent(R.id.ac_tag, ppi);
 
                             // x only advances once the tag is actually placed.
@@ -521,8 +520,10 @@ public class AC_Service extends IntentService {
                     if (count > number_of_Items)
                         break;
                 }
-                // On failure the pass is discarded and retried one size smaller.
+                // On failure the pass is discarded and retried one size smaller. At size 1 the
+                // rows that fit are kept, since size 0 would restart from the stored sizes.
                 if (count <= number_of_Items) {
+                    if (font_size <= 1) break;
                     font_size--;
                     rv.removeAllViews(R.id.ac_tagfield);
                 }

@@ -200,10 +200,10 @@ public class BC_Service extends IntentService
 		int textColor = prefs.getInt("bc_tagcolor", 0xffeeeeee);
 		int bgColor = prefs.getInt("bc_tagbackground", 0xc4000000);
     
-		long now = System.currentTimeMillis();
-		// Truncated clock value. Request codes baseID + i keep each tag's PendingIntent distinct,
-		// so one tag's url extra does not replace another's.
-		int baseID = (int)now;
+		// Request codes baseID + i keep each tag's PendingIntent distinct per widget and slot, so
+		// one tag's url extra does not replace another's. FLAG_UPDATE_CURRENT puts this draw's url
+		// into a slot's PendingIntent.
+		int baseID = appWidgetId << 16;
 		
 		try
 		{
@@ -372,7 +372,7 @@ public class BC_Service extends IntentService
 								touchContact.putExtra("url", cursor.getString(2));
 		
 								touchContact.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), baseID + i, touchContact, 0);
+								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), baseID + i, touchContact, PendingIntent.FLAG_UPDATE_CURRENT);
 								tagter.setOnClickPendingIntent(R.id.bc_tag, pendingIntent);
 								
 								// Advance only after a tag is actually placed.
@@ -410,7 +410,7 @@ public class BC_Service extends IntentService
 								startAppAdder.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
 								startAppAdder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startAppAdder.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, 0);
+								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, PendingIntent.FLAG_UPDATE_CURRENT);
 								addterConf.setOnClickPendingIntent(R.id.bc_tagconf2, pendingIntent);
 
                                 i++; //force terminate
@@ -457,7 +457,7 @@ public class BC_Service extends IntentService
 								startAppAdder.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
 								startAppAdder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startAppAdder.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, 0);
+								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, PendingIntent.FLAG_UPDATE_CURRENT);
 								addterConf.setOnClickPendingIntent(R.id.bc_tagconf, pendingIntent);
 
 								// i now exceeds itemcount, which ends both loops unless the height
@@ -488,6 +488,9 @@ public class BC_Service extends IntentService
 				//overflow happened, so retry with smaller font
 				if (i <= itemcount)
 				{
+					// At size 1 the rows that fit are kept, since size 0 would restart from the
+					// stored sizes.
+					if (fontSize <= 1) break;
 					// Shrink by one per retry; views from the failed pass are dropped.
 					fontSize = fontSize - 1;
 					tagfields.removeAllViews(R.id.bc_tagfield);

@@ -229,14 +229,11 @@ public class CC_Service extends IntentService {
 		int TC = wPref.getInt("cc_tagcolor", 0xffeeeeee);
 		int BC = wPref.getInt("cc_tagbackground", 0xc4000000);
 
-		// A time-based offset for the request codes, so that each
-		// onClick PendingIntent is distinct
-		long rand = System.currentTimeMillis();
-
 		try {
-			// The cast keeps the low 32 bits. Adding position gives each PendingIntent its own
-			// request code, so intents that differ only in extras are not merged into one.
-			int ran = (int) rand;
+			// A per-widget offset for the request codes. Adding position gives each PendingIntent
+			// its own request code, so intents that differ only in extras are not merged into one,
+			// and FLAG_UPDATE_CURRENT puts this draw's extras into each.
+			int slotBase = widgetId << 16;
 
 			// Get some variables up
 			int fontsize = 0;
@@ -449,9 +446,9 @@ public class CC_Service extends IntentService {
 								// that sends out a broadcast
 								tag.setOnClickPendingIntent(R.id.cc_tag,
 										PendingIntent.getBroadcast(
-												getApplicationContext(), ran
+												getApplicationContext(), slotBase
 														+ position, LaunchIntent,
-														0));
+														PendingIntent.FLAG_UPDATE_CURRENT));
 								// Move to the next bookmark.
 								CacheCursor.moveToNext();
 							}
@@ -499,8 +496,8 @@ public class CC_Service extends IntentService {
 										R.id.cc_tagconf2, PendingIntent
 												.getActivity(
 														getApplicationContext(),
-														ran + position,
-														ConfigIntent, 0));
+														slotBase + position,
+														ConfigIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 								// With no bookmarks this makes position 1, which is count+1, so
 								// the field counts as complete.
 								position++;
@@ -580,8 +577,8 @@ public class CC_Service extends IntentService {
 											R.id.cc_tagconf, PendingIntent
 													.getActivity(
 															getApplicationContext(),
-															ran + position,
-															ConfigIntent, 0));
+															slotBase + position,
+															ConfigIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 									position++;
 								}
 							}
@@ -616,8 +613,9 @@ public class CC_Service extends IntentService {
 				}
 
 				// position at or below count means something did not fit, so the next pass uses
-				// one size smaller.
-				if (position <= count) {
+				// one size smaller. At size 1 the lines that fit are kept, since size 0 would
+				// restart from the stored sizes.
+				if (position <= count && fontsize > 1) {
 					fontsize--;
 					widgetView.removeAllViews(R.id.cc_tagfield);
 					continue;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** With real text widths, a top tag wider than a Medium widget makes each service draw one size smaller. */
+/** With real text widths, a top tag wider than a Medium widget makes each service draw one size smaller, and a cloud that cannot fit stops at size 1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WideTagTest {
@@ -67,6 +67,48 @@ public class WideTagTest {
 		drawWithin(() -> service.onHandleIntent(intent));
 		assertEquals(asList("Ann", "Bob", "Maximiliane Oberha", "\u25A0"), AcTestHelper.tags(id));
 		assertShrunk(id, "cc");
+	}
+
+	@Test
+	public void everyCloudStopsAtSizeOneWhenItsTagsCannotFit() throws Exception {
+		int apps = tiny(AC_WidgetMini.class, "ac");
+		int bookmarks = tiny(BC_WidgetMini.class, "bc");
+		int contacts = tiny(CC_WidgetMini.class, "cc");
+		String[] appRows = new String[30];
+		AppDatabase db = new AppDatabase(AcTestHelper.app());
+		db.open();
+		db.createTable(Integer.toString(bookmarks));
+		for (int n = 0; n < 30; n++) {
+			appRows[n] = "App" + n + "|a.p" + n + "|40|1";
+			db.insertApp("Site" + n, "http://site" + n, 0, Integer.toString(bookmarks));
+			db.updateActive("http://site" + n, true, Integer.toString(bookmarks));
+			CcHelper.row(contacts, "Person" + n, n + 1, 40, true);
+		}
+		db.close();
+		AcTestHelper.table(apps, appRows);
+
+		Intent intent = forWidget(AC_Service.class, apps);
+		AC_Service appsService = Robolectric.buildService(AC_Service.class, intent).create().get();
+		drawWithin(() -> appsService.onHandleIntent(intent));
+		Intent intent2 = forWidget(BC_Service.class, bookmarks);
+		BC_Service bookmarksService = Robolectric.buildService(BC_Service.class, intent2).create().get();
+		drawWithin(() -> bookmarksService.onHandleIntent(intent2));
+		Intent intent3 = forWidget(CC_Service.class, contacts);
+		CC_Service contactsService = Robolectric.buildService(CC_Service.class, intent3).create().get();
+		drawWithin(() -> contactsService.onHandleIntent(intent3));
+
+		for (Object[] widget : new Object[][] { { apps, "ac", "App0" }, { bookmarks, "bc", "Site0" }, { contacts, "cc", "Person0" } }) {
+			assertEquals(1, AcTestHelper.prefs((Integer) widget[0]).getInt(widget[1] + "_lastGoodFontSizePort", 0));
+			assertEquals(widget[2], AcTestHelper.tags((Integer) widget[0]).get(0));
+		}
+	}
+
+	/** A Mini widget 40 by 10 dp, start size 3: thirty tags do not fit even at size 1. */
+	private static int tiny(Class<? extends AppWidgetProvider> provider, String prefix) {
+		int id = AcTestHelper.widgets().createWidget(provider, R.layout.ac_temp);
+		AcTestHelper.prefs(id).edit().putInt(prefix + "_initialized", 1).putInt("wp", 40).putInt("hp", 10)
+				.putInt(prefix + "_startFontSizePort", 3).commit();
+		return id;
 	}
 
 	/** A Medium widget placed and set up: its size code and area as its config screen stores them, start size 20. */
