@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.IBinder;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 /**
@@ -542,9 +543,10 @@ public class AC_Service extends IntentService {
             activeCursor.close();
             avgCursor.close();
             // The widget is only updated after a full fit. An exception anywhere above skips this
-            // update.
+            // update and is logged.
             appWidgetManager.updateAppWidget(mAppWidgetId, rv);
         } catch (Exception e) {
+            Log.e(LOG_TAG, "Drawing widget " + mAppWidgetId + " failed", e);
         }
     }
 

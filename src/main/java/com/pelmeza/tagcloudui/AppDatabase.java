@@ -100,6 +100,7 @@ public final class AppDatabase {
             if (rawQuery2.moveToFirst()) {
                 averageCount = (int)Math.max(rawQuery2.getFloat(0), 40.0f);
             }
+            rawQuery2.close();
             contentValues.put("name", name);
             contentValues.put("url", url);
             contentValues.put("count", averageCount + countOffset);

@@ -37,7 +37,9 @@ public class BC_AppLaunch extends BroadcastReceiver
 			// the catch below.
 			Cursor cur = cr.query(Browser.BOOKMARKS_URI, columns, where, selectionArgs, null);
 			
-			if(cur.moveToFirst())
+			boolean isBookmark = cur.moveToFirst();
+			cur.close();
+			if(isBookmark)
 			{
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

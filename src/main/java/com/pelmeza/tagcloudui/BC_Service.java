@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.IBinder;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 /**
@@ -506,13 +507,13 @@ public class BC_Service extends IntentService
 			database.close();
 			cursor.close();
 			cursor2.close();
-			// Reached only if nothing threw. Any exception leaves the widget on its previous
-			// layout, such as the temporary one set by a full refresh.
+			// Reached only if nothing threw. Any exception is logged and leaves the widget on its
+			// previous layout, such as the temporary one set by a full refresh.
 			widgetManager.updateAppWidget(appWidgetId,tagfields);
 			
 			
 	    }
-	    catch (Exception e) { }
+	    catch (Exception e) { Log.e("BC_Service", "Drawing widget " + appWidgetId + " failed", e); }
     }
 	
 	

@@ -63,7 +63,8 @@ final class BookmarkCursorAdapter extends SimpleCursorAdapter
 		final boolean active = bookmarksList.adapter.getCursor().getInt(4) != 0;
 
 		// The favicon is looked up by url in the browser bookmarks on every bind. If there is no
-		// row, a null blob or undecodable bytes, the icon view is left unchanged.
+		// row, a null blob or undecodable bytes, the icon view is cleared, so a recycled row does
+		// not keep another bookmark's icon.
 		try
 		{
 			final ContentResolver res = bookmarksList.getContentResolver();
@@ -71,14 +72,14 @@ final class BookmarkCursorAdapter extends SimpleCursorAdapter
 			{ "favicon" };
 			final Cursor faviconCursor = res.query(Browser.BOOKMARKS_URI, projection, "url = ?",
 					new String[] { String.valueOf(url) }, null);
-			faviconCursor.moveToFirst();
-			final byte[] blob = faviconCursor.getBlob(faviconCursor.getColumnIndex("favicon"));
+			final byte[] blob = faviconCursor.moveToFirst() ? faviconCursor.getBlob(faviconCursor.getColumnIndex("favicon")) : null;
+			faviconCursor.close();
 			final Bitmap favicon = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 			holder.icon.setImageBitmap(favicon);
-			faviconCursor.close();
 		}
 		catch (Exception e)
 		{
+			holder.icon.setImageDrawable(null);
 		}
 
 		holder.title.setText(title);

@@ -35,7 +35,9 @@ public class CC_AppLaunch  extends BroadcastReceiver
 	        // query, falls into the catch, which deletes the bookmark for this widget.
 	        Cursor contact = cr.query(Phone.CONTENT_URI, projection, Phone.CONTACT_ID + " = ?", 
 	        		new String[]{Long.toString(bookmarkId)}, null);
-	        if(contact.moveToFirst())
+	        boolean hasPhone = contact.moveToFirst();
+	        contact.close();
+	        if(hasPhone)
 	        {
 		        Intent callIntent = new Intent(Intent.ACTION_VIEW);
 		        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

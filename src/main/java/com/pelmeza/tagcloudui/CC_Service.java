@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.IBinder;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 /**
@@ -646,7 +647,8 @@ public class CC_Service extends IntentService {
 		} catch (Exception e) {
 
 			// Any exception leaves the widget showing its previous views, because updateAppWidget
-			// is never reached.
+			// is never reached. It is logged.
+			Log.e("CC_Service", "Drawing widget " + widgetId + " failed", e);
 			return;
 		}
 	}

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 /**
  * Binds bookmark rows to contact_entry rows showing name, photo, active checkbox and rename
  * button.
@@ -60,8 +62,10 @@ final class ContactsAdapter extends SimpleCursorAdapter {
 		try { // photo exists and has been loaded
 			// Any failure while loading the photo is swallowed, and the image view keeps what it
 			// showed before.
-			Bitmap photoBit = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(contactsList.getContentResolver(), 
-					ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactsList.adapter.getCursor().getLong(2))));
+			InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(contactsList.getContentResolver(), 
+					ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactsList.adapter.getCursor().getLong(2)));
+			Bitmap photoBit = BitmapFactory.decodeStream(photoStream);
+			if (photoStream != null) photoStream.close();
 			holder.photoView.setImageBitmap(photoBit);
 		} catch (Exception e2) {} // no photo for this name
 		

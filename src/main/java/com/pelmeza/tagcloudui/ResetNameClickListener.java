@@ -45,5 +45,7 @@ final class ResetNameClickListener implements View.OnClickListener
 		catch (Exception e1)
 		{
 		}
+		if (bookmarks != null)
+			bookmarks.close();
 	}
 }

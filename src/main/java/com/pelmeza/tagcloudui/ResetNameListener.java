@@ -44,5 +44,6 @@ final class ResetNameListener implements View.OnClickListener {
 			uInput.setText(
 					c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 		} catch (Exception e3) {}
+		if (c != null) c.close();
 	}
 }

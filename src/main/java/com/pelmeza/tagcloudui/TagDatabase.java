@@ -143,6 +143,7 @@ public final class TagDatabase
 			{
 				avg = (int) Math.max(d.getFloat(0), 40);
 			}
+			d.close();
 			initialValues.put(COLUMN_NAME, name);
 			initialValues.put(COLUMN_URL, url);
 			initialValues.put(COLUMN_COUNT, avg + count);

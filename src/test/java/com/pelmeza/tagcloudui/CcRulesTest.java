@@ -15,9 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import phone.ContactsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class CcRulesTest {
@@ -86,6 +91,8 @@ public class CcRulesTest {
 
 	@Test
 	public void tapDropsAContactWithoutPhoneAndCountsOnlyWhenResizing() {
+		Robolectric.setupContentProvider(KeptCursors.class, ContactsProvider.AUTHORITY);
+		KeptCursors.handedOut.clear();
 		long ann = contact("Ann", 0, false);
 		long bob = contact("Bob", 0, true);
 		row(3, "Ann", ann, 0, true);
@@ -101,6 +108,8 @@ public class CcRulesTest {
 		assertEquals("content://com.android.contacts/contacts/" + bob, shadowOf(app()).getNextStartedActivity().getDataString());
 		assertEquals(Arrays.asList("Bob," + bob + ",40,1"), rows(3));
 		assertNull(shadowOf(app()).getNextStartedService());
+		assertEquals(2, KeptCursors.handedOut.size());
+		for (Cursor phone : KeptCursors.handedOut) assertTrue(phone.isClosed());
 	}
 
 	@Test
@@ -147,5 +156,17 @@ public class CcRulesTest {
 		assertEquals(20, prefs.getInt("cc_lastGoodFontSizeLand", 0));
 		assertEquals(6, shadowOf(app()).getNextStartedService().getIntExtra("appWidgetId", 0));
 		assertTrue(settings.isFinishing());
+	}
+
+	/** The contacts stand-in, keeping each cursor it hands out. */
+	public static class KeptCursors extends ContactsProvider {
+		static final List<Cursor> handedOut = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			handedOut.add(cursor);
+			return cursor;
+		}
 	}
 }
