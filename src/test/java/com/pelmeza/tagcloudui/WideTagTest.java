@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** With real text widths, a top tag wider than a Medium widget makes each service draw one size smaller, and a cloud that cannot fit stops at size 1. */
+/** With real text widths, a tag or setup label wider than the widget makes each service draw one size smaller, and a cloud that cannot fit stops at size 1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WideTagTest {
@@ -87,15 +87,7 @@ public class WideTagTest {
 		db.close();
 		AcTestHelper.table(apps, appRows);
 
-		Intent intent = forWidget(AC_Service.class, apps);
-		AC_Service appsService = Robolectric.buildService(AC_Service.class, intent).create().get();
-		drawWithin(() -> appsService.onHandleIntent(intent));
-		Intent intent2 = forWidget(BC_Service.class, bookmarks);
-		BC_Service bookmarksService = Robolectric.buildService(BC_Service.class, intent2).create().get();
-		drawWithin(() -> bookmarksService.onHandleIntent(intent2));
-		Intent intent3 = forWidget(CC_Service.class, contacts);
-		CC_Service contactsService = Robolectric.buildService(CC_Service.class, intent3).create().get();
-		drawWithin(() -> contactsService.onHandleIntent(intent3));
+		drawEach(apps, bookmarks, contacts);
 
 		for (Object[] widget : new Object[][] { { apps, "ac", "App0" }, { bookmarks, "bc", "Site0" }, { contacts, "cc", "Person0" } }) {
 			assertEquals(1, AcTestHelper.prefs((Integer) widget[0]).getInt(widget[1] + "_lastGoodFontSizePort", 0));
@@ -103,7 +95,35 @@ public class WideTagTest {
 		}
 	}
 
-	/** A Mini widget 40 by 10 dp, start size 3: thirty tags do not fit even at size 1. */
+	@Test
+	public void aSetupLabelWiderThanTheWidgetShrinksTheCloud() throws Exception {
+		int apps = tiny(AC_WidgetMini.class, "ac");
+		int bookmarks = tiny(BC_WidgetMini.class, "bc");
+		int contacts = tiny(CC_WidgetMini.class, "cc");
+		AcTestHelper.table(apps, "Cal|a.cal|40|1");
+		AppDatabase db = new AppDatabase(AcTestHelper.app());
+		db.open();
+		db.createTable(Integer.toString(bookmarks));
+		db.insertApp("Web", "http://web", 0, Integer.toString(bookmarks));
+		db.updateActive("http://web", true, Integer.toString(bookmarks));
+		db.close();
+		CcHelper.row(contacts, "Ann", 1, 40, true);
+		for (int id : new int[] { apps, bookmarks, contacts })
+			AcTestHelper.prefs(id).edit().putInt("wp", 100).putInt("hp", 100).putInt("ac_startFontSizePort", 20)
+					.putInt("bc_startFontSizePort", 20).putInt("cc_startFontSizePort", 20)
+					.putString("setup_button", "Settings and more").commit();
+
+		drawEach(apps, bookmarks, contacts);
+
+		assertEquals(asList("Cal", "Settings and more"), AcTestHelper.tags(apps));
+		assertShrunk(apps, "ac");
+		assertEquals(asList("Web", "Settings and more"), AcTestHelper.tags(bookmarks));
+		assertShrunk(bookmarks, "bc");
+		assertEquals(asList("Ann", "Settings and more"), AcTestHelper.tags(contacts));
+		assertShrunk(contacts, "cc");
+	}
+
+	/** A Mini widget set up with a 40 by 10 dp area and start size 3, where thirty tags do not fit even at size 1. */
 	private static int tiny(Class<? extends AppWidgetProvider> provider, String prefix) {
 		int id = AcTestHelper.widgets().createWidget(provider, R.layout.ac_temp);
 		AcTestHelper.prefs(id).edit().putInt(prefix + "_initialized", 1).putInt("wp", 40).putInt("hp", 10)
@@ -118,6 +138,19 @@ public class WideTagTest {
 				.putInt(prefix + "_startFontSizePort", 20).putInt(prefix + "_startFontSizeLand", 20).commit();
 		WidgetLayoutHelper.saveWidgetSize(AcTestHelper.app(), id);
 		return id;
+	}
+
+	/** Each service draws its own widget, as the host starts them, within the bound. */
+	private static void drawEach(int apps, int bookmarks, int contacts) throws Exception {
+		Intent intent = forWidget(AC_Service.class, apps);
+		AC_Service appsService = Robolectric.buildService(AC_Service.class, intent).create().get();
+		drawWithin(() -> appsService.onHandleIntent(intent));
+		Intent intent2 = forWidget(BC_Service.class, bookmarks);
+		BC_Service bookmarksService = Robolectric.buildService(BC_Service.class, intent2).create().get();
+		drawWithin(() -> bookmarksService.onHandleIntent(intent2));
+		Intent intent3 = forWidget(CC_Service.class, contacts);
+		CC_Service contactsService = Robolectric.buildService(CC_Service.class, intent3).create().get();
+		drawWithin(() -> contactsService.onHandleIntent(intent3));
 	}
 
 	private static Intent forWidget(Class<?> service, int id) {
