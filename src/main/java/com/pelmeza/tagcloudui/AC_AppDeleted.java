@@ -21,7 +21,7 @@ public class AC_AppDeleted extends BroadcastReceiver {
 		packagename = intent.getData().getSchemeSpecificPart();
         
         // mark pak as deleted in all the widgets lists of apps
-		ContactDatabase database = new ContactDatabase(context);
+		AC_Database database = new AC_Database(context);
 		database.open();
 		cursor = database.getTableNames();
 		cursor.moveToFirst();

@@ -45,7 +45,7 @@ public class AC_AppInstalled extends BroadcastReceiver {
 		        if (!packageName.equals(currentPName)) continue;
 			
 				// add installed app to the list of launchable apps
-		        ContactDatabase database = new ContactDatabase(context);
+		        AC_Database database = new AC_Database(context);
 				database.open();
 				cursor = database.getTableNames();
 				cursor.moveToFirst();
@@ -60,11 +60,11 @@ public class AC_AppInstalled extends BroadcastReceiver {
 						}
 
 						// Each widget's "add installed apps" option is passed on as
-						// upsertContact's last argument.
+						// upsertApp's last argument.
 						if (preferences.getBoolean("ac_add_installed", false))
-							try { database.upsertContact(appName, packageName, cursor.getString(0), true); } catch (Exception ex) {}
+							try { database.upsertApp(appName, packageName, cursor.getString(0), true); } catch (Exception ex) {}
 						else
-							try{ database.upsertContact(appName, packageName, cursor.getString(0), false); } catch (Exception ex) {}
+							try{ database.upsertApp(appName, packageName, cursor.getString(0), false); } catch (Exception ex) {}
 					}
 					database.close();
 					cursor.close();

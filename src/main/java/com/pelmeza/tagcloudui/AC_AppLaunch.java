@@ -22,7 +22,7 @@ public class AC_AppLaunch extends BroadcastReceiver {
 		String tableName = String.valueOf(appWidgetId);
 		
 		// launch or start app
-		ContactDatabase database = new ContactDatabase(context);
+		AC_Database database = new AC_Database(context);
 		try {
 			// True for every package except the two handled specially below. A null packageName
 			// throws here, so the launch is skipped but resizing still runs.

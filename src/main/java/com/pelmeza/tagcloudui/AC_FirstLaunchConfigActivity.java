@@ -31,7 +31,7 @@ import android.widget.TextView;
 public class AC_FirstLaunchConfigActivity extends Activity  {
 	
 	private static final String TAG = "ACFirstLaunchConfigActivity";
-	ContactDatabase database;
+	AC_Database database;
 	public int appWidgetId = 0;
 	final Context context = this;
 	public SharedPreferences preferences;
@@ -114,7 +114,7 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				database = new ContactDatabase(context);
+				database = new AC_Database(context);
 				database.open();
 				PackageManager packageManager = getPackageManager();
 				List<ApplicationInfo> all = packageManager.getInstalledApplications(0);
@@ -146,7 +146,7 @@ public class AC_FirstLaunchConfigActivity extends Activity  {
 							// black is reset after each blacklisted match so the next app starts
 							// clear. blacks only counts the matches.
 							if (!black) {
-								database.insertContact(pi.loadLabel(packageManager).toString(), pi.packageName, String.valueOf(appWidgetId));
+								database.insertApp(pi.loadLabel(packageManager).toString(), pi.packageName, String.valueOf(appWidgetId));
 							} else black = false;
 						} else continue;
 						

@@ -33,7 +33,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 	int pendingSize = 0;
 	private Button updateWidgetButton;
 	ProgressDialog progressDialog;
-	private ContactDatabase database;
+	private AC_Database database;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -55,7 +55,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 		// Tables from before the deleted column get it added once, and the flag stops it from
 		// being added again.
 		if (!preferences.getBoolean("deletedversion", false)) {
-			ContactDatabase database = new ContactDatabase(context);
+			AC_Database database = new AC_Database(context);
 			database.open();
 			try { database.addDeletedColumn(Integer.toString(appWidgetId)); }
 			catch (Exception e) {}
@@ -197,9 +197,9 @@ public class AC_NextLaunchConfigActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		database = new ContactDatabase(context);
+		database = new AC_Database(context);
 		database.open();
-		Cursor bufcur = database.getActiveContacts(Integer.toString(appWidgetId));
+		Cursor bufcur = database.getActiveApps(Integer.toString(appWidgetId));
 		// Math.max(max, 1) below keeps the division from being by zero when no apps are active.
 		int max = bufcur.getCount();
 		database.close();
@@ -241,7 +241,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 		// Randomize is one-shot: counts are shuffled once and the option is cleared.
 		boolean randomize = preferences.getBoolean("ac_randomize", false);
 		if (randomize) {
-			ContactDatabase db = new ContactDatabase(context);
+			AC_Database db = new AC_Database(context);
 			db.open();
             db.randomizeCounts(Integer.toString(appWidgetId));
             db.close();

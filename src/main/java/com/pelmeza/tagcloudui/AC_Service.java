@@ -185,7 +185,7 @@ public class AC_Service extends IntentService {
         if (!prefs.getBoolean("deletedversion", false)) {
             // One-time step per widget: add the deleted column to its table. Errors are ignored
             // and the flag is still set, so it is never tried again.
-            ContactDatabase tagDatabase = new ContactDatabase(this);
+            AC_Database tagDatabase = new AC_Database(this);
             tagDatabase.open();
             try {
                 tagDatabase.addDeletedColumn(Integer.toString(mAppWidgetId));
@@ -228,9 +228,9 @@ public class AC_Service extends IntentService {
             // Added to count, this gives each PendingIntent its own request code per widget and
             // tag slot. FLAG_UPDATE_CURRENT puts this draw's extras into a slot's PendingIntent.
             int slotBase = mAppWidgetId << 16;
-            ContactDatabase tagDatabase = new ContactDatabase(this);
+            AC_Database tagDatabase = new AC_Database(this);
             tagDatabase.open();
-            Cursor activeCursor = tagDatabase.getActiveContacts(Integer.toString(mAppWidgetId));
+            Cursor activeCursor = tagDatabase.getActiveApps(Integer.toString(mAppWidgetId));
             // avg stays 0 when the query returns no row.
             Cursor avgCursor = tagDatabase.getAverageActiveCount(Integer.toString(mAppWidgetId));
             float avg = 0;

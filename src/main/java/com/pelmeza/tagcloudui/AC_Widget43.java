@@ -22,8 +22,8 @@ public class AC_Widget43 extends AppWidgetProvider {
             prefs_editor.clear();
             prefs_editor.commit();
             //remove database
-            ContactDatabase tagDatabase;
-            tagDatabase = new ContactDatabase(context);
+            AC_Database tagDatabase;
+            tagDatabase = new AC_Database(context);
             tagDatabase.open();
             tagDatabase.dropTable( Integer.toString(appWidgetId) );
             tagDatabase.close();

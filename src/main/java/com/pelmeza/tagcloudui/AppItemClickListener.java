@@ -18,25 +18,25 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
-        final ContactDatabase contactDatabase = new ContactDatabase(appsList.context);
-        contactDatabase.open();
+        final AC_Database database = new AC_Database(appsList.context);
+        database.open();
         // The fresh query must return rows in the list's order, so that position maps to the same
         // app.
-        final Cursor allContacts = contactDatabase.getAllContacts(Integer.toString(appsList.widgetId));
-        allContacts.moveToPosition(position);
-        final String name = allContacts.getString(1);
-        final String packageName = allContacts.getString(2);
+        final Cursor allApps = database.getAllApps(Integer.toString(appsList.widgetId));
+        allApps.moveToPosition(position);
+        final String name = allApps.getString(1);
+        final String packageName = allApps.getString(2);
         final CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.checkbox);
         // performClick flips the box first, so isChecked below gives the new state.
         checkBox.performClick();
         try {
-            contactDatabase.setActive(packageName, name, checkBox.isChecked(), Integer.toString(appsList.widgetId));
+            database.setActive(packageName, name, checkBox.isChecked(), Integer.toString(appsList.widgetId));
         }
         catch (Exception ex) {
         }
-        contactDatabase.close();
-        allContacts.close();
-        appsList.otherCursor = appsList.tagDatabase.getAllContacts(Integer.toString(appsList.widgetId));
+        database.close();
+        allApps.close();
+        appsList.otherCursor = appsList.tagDatabase.getAllApps(Integer.toString(appsList.widgetId));
         appsList.adapter.changeCursor(appsList.otherCursor);
         appsList.adapter.notifyDataSetChanged();
     }

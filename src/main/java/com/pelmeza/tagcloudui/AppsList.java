@@ -53,7 +53,7 @@ public class AppsList extends ListActivity {
      * Opened in onCreate and kept open while the adapter's cursor is in use. It is closed in
      * onDestroy.
      */
-    ContactDatabase tagDatabase;
+    AC_Database tagDatabase;
 
     /**
      * Called when the activity is first created.
@@ -80,11 +80,11 @@ public class AppsList extends ListActivity {
 
         PackageManager pm = getPackageManager();
 
-        tagDatabase = new ContactDatabase(context);
+        tagDatabase = new AC_Database(context);
         tagDatabase.open();
         // This cursor backs the adapter for the activity's lifetime and is closed only in
         // onDestroy.
-        appsCursor = tagDatabase.getAllContacts(Integer.toString(widgetId));
+        appsCursor = tagDatabase.getAllApps(Integer.toString(widgetId));
 
         // our columns we are interested in
         String[] cols = {"name", "active"};

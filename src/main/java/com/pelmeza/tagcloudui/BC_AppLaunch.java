@@ -25,7 +25,7 @@ public class BC_AppLaunch extends BroadcastReceiver
 		// A missing id falls back to 0. That also names the preference file and the database rows
 		// used below.
 		int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-		AppDatabase mDbHelper = new AppDatabase(context);
+		BC_Database mDbHelper = new BC_Database(context);
 		
 		try
 		{

@@ -35,7 +35,7 @@ public class BC_FirstLaunchConfigActivity extends Activity
 	private Button createWidgetButton;
 	private View.OnClickListener createWidgetListener = new SetupDoneClickListener(this);		
     private AsyncTask loadTask; 
-    AppDatabase database;
+    BC_Database database;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -36,7 +36,7 @@ public class BC_NextLaunchConfigActivity extends Activity
 	private Button updateWidgetButton;
 	private View.OnClickListener updateWidgetListener = new NextLaunchSaveListener(this);		
     private AsyncTask updateTask; 
-    AppDatabase database;
+    BC_Database database;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -278,9 +278,9 @@ public class BC_NextLaunchConfigActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		AppDatabase mDbHelper = new AppDatabase(context);
+		BC_Database mDbHelper = new BC_Database(context);
 		mDbHelper.open();
-		Cursor cur = mDbHelper.queryActiveApps(Integer.toString(appWidgetId));
+		Cursor cur = mDbHelper.queryActiveBookmarks(Integer.toString(appWidgetId));
 		// The count may be 0. The font formula divides by Math.max(count, 1).
 		int count = cur.getCount();
 		mDbHelper.close();
@@ -317,7 +317,7 @@ public class BC_NextLaunchConfigActivity extends Activity
 		// This runs once per request: the flag is cleared right after the counts are randomized.
 		if(prefs.getBoolean("bc_randomize", false))
 		{
-			AppDatabase db = new AppDatabase(context);
+			BC_Database db = new BC_Database(context);
 			db.open();
 			db.randomizeCounts(Integer.toString(appWidgetId));
 			db.close();

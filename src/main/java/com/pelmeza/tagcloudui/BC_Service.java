@@ -209,9 +209,9 @@ public class BC_Service extends IntentService
 		try
 		{
 			//query table and get cursor
-			AppDatabase database = new AppDatabase(this);
+			BC_Database database = new BC_Database(this);
 			database.open();
-			Cursor cursor = database.queryActiveApps(widgetIdString);
+			Cursor cursor = database.queryActiveBookmarks(widgetIdString);
 			Cursor cursor2 = database.queryAverageCount(widgetIdString);
 			// Stays 0 when the average query returns no row.
 			float average = 0.0f;

@@ -24,7 +24,7 @@ public class BC_Widget55 extends AppWidgetProvider
 			prefsEditor.clear();
 			prefsEditor.commit();
 			
-			AppDatabase database = new AppDatabase(context);
+			BC_Database database = new BC_Database(context);
 	        database.open();
 	        database.dropTable(Integer.toString(appWidgetId));
 	        database.close();

@@ -21,11 +21,11 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		final AppDatabase database = new AppDatabase(list.context);
+		final BC_Database database = new BC_Database(list.context);
 		database.open();
 		// The position is mapped to a url through a fresh query for this widget. Its row order has
 		// to match the adapter's cursor, or the wrong url is updated.
-		final Cursor cursor = database.queryAllApps(Integer.toString(list.appWidgetId));
+		final Cursor cursor = database.queryAllBookmarks(Integer.toString(list.appWidgetId));
 		cursor.moveToPosition(position);
 		final String url = cursor.getString(2);
 		final CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.checkbox);
@@ -42,7 +42,7 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 		database.close();
 		cursor.close();
 		// Reloads through list.database so the list shows the stored flag.
-		list.countCursor = list.database.queryAllApps(Integer.toString(list.appWidgetId));
+		list.countCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
 		list.adapter.changeCursor(list.countCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}

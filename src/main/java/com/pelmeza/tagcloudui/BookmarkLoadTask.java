@@ -32,7 +32,7 @@ protected Object doInBackground(Object... params) {
     activity.prefs.edit().putBoolean("loading", true).commit();
 
     // Replaces the activity's database reference with this task's own instance.
-    activity.database = new AppDatabase(activity.context);
+    activity.database = new BC_Database(activity.context);
     activity.database.open();
     activity.database.createTable(Integer.toString(activity.appWidgetId));
     
@@ -57,7 +57,7 @@ protected Object doInBackground(Object... params) {
         title = cursor.getString(titleIndex);
         url = cursor.getString(urlIndex);
         visits = cursor.getInt(visitsIndex);
-        activity.database.insertApp(title, url, visits, Integer.toString(activity.appWidgetId));
+        activity.database.insertBookmark(title, url, visits, Integer.toString(activity.appWidgetId));
 
         if(activity.progressDialog != null) {
           activity.progressDialog.incrementProgressBy(1);
@@ -104,7 +104,7 @@ protected void onPreExecute() {
 private Void loadBookmarks() {
     activity.prefs.edit().putBoolean("loading", true).commit();
 
-    activity.database = new AppDatabase(activity.context);
+    activity.database = new BC_Database(activity.context);
     activity.database.open();
     activity.database.createTable(Integer.toString(activity.appWidgetId));
     
@@ -128,7 +128,7 @@ private Void loadBookmarks() {
         title = cursor.getString(titleIndex);
         url = cursor.getString(urlIndex);
         visits = cursor.getInt(visitsIndex);
-        activity.database.insertApp(title, url, visits, Integer.toString(activity.appWidgetId));
+        activity.database.insertBookmark(title, url, visits, Integer.toString(activity.appWidgetId));
 
         if(activity.progressDialog != null) {
           activity.progressDialog.incrementProgressBy(1);

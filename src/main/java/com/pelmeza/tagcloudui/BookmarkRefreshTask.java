@@ -8,7 +8,7 @@ import android.provider.Browser;
 
 /**
  * Same bookmark import as BookmarkUpdateTask, but for a BookmarksList. It uses its own local
- * AppDatabase and reloads the list adapter when done.
+ * BC_Database and reloads the list adapter when done.
  */
 final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 {
@@ -17,11 +17,11 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 
 	/**
 	 * Runs off the UI thread and writes each bookmark's title, url and visit count through
-	 * insertOrUpdateApp under list.appWidgetId.
+	 * insertOrUpdateBookmark under list.appWidgetId.
 	 */
 	protected final Object doInBackground(Object... arg0)
 	{
-		final AppDatabase database = new AppDatabase(list.context);
+		final BC_Database database = new BC_Database(list.context);
 		database.open();
 		final ContentResolver res = list.getContentResolver();
 		final String[] titleUrlVisits =
@@ -42,7 +42,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 			bookmarks.moveToFirst();
 			while (!bookmarks.isAfterLast())
 			{
-				database.insertOrUpdateApp(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
+				database.insertOrUpdateBookmark(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
 						bookmarks.getInt(visitInd), Integer.toString(list.appWidgetId));
 				if (list.progressDialog != null)
 				{
@@ -70,7 +70,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 		{
 		}
 		// The requery uses list.database, not the connection closed in doInBackground.
-		list.statsCursor = list.database.queryAllApps(Integer.toString(list.appWidgetId));
+		list.statsCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
 		list.adapter.changeCursor(list.statsCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}
@@ -80,7 +80,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 	 */
 	private Void loadBookmarks()
 	{
-		final AppDatabase database = new AppDatabase(list.context);
+		final BC_Database database = new BC_Database(list.context);
 		database.open();
 		final ContentResolver res = list.getContentResolver();
 		final String[] titleUrlVisits =
@@ -99,7 +99,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 			bookmarks.moveToFirst();
 			while (!bookmarks.isAfterLast())
 			{
-				database.insertOrUpdateApp(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
+				database.insertOrUpdateBookmark(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
 						bookmarks.getInt(visitInd), Integer.toString(list.appWidgetId));
 				if (list.progressDialog != null)
 				{
@@ -155,7 +155,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 		catch (Exception e)
 		{
 		}
-		list.statsCursor = list.database.queryAllApps(Integer.toString(list.appWidgetId));
+		list.statsCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
 		list.adapter.changeCursor(list.statsCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}

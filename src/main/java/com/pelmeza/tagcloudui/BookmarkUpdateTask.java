@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.Browser;
 
 /**
- * Imports the browser's bookmarks into AppDatabase under activity.appWidgetId and shows a
+ * Imports the browser's bookmarks into BC_Database under activity.appWidgetId and shows a
  * horizontal progress dialog on the activity while it runs.
  */
 final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
@@ -17,13 +17,13 @@ final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
 	boolean started = false;
 
 	/**
-	 * Runs off the UI thread. It opens a new AppDatabase, stores it in activity.database, and
+	 * Runs off the UI thread. It opens a new BC_Database, stores it in activity.database, and
 	 * closes it before returning, so callers must not expect that connection to stay open
 	 * afterwards.
 	 */
 	protected final Object doInBackground(Object... arg0)
 	{
-		activity.database = new AppDatabase(activity.context);
+		activity.database = new BC_Database(activity.context);
 		activity.database.open();
 		ContentResolver res = activity.getContentResolver();
 		String[] projection =
@@ -48,7 +48,7 @@ final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
 			{
 				// The widget id is passed as a decimal string, so each widget keeps its own set of
 				// entries.
-				activity.database.insertOrUpdateApp(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
+				activity.database.insertOrUpdateBookmark(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
 						bookmarks.getInt(visitInd), Integer.toString(activity.appWidgetId));
 				if (activity.progressDialog != null)
 				{
@@ -92,7 +92,7 @@ final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
 	 */
 	private Void loadBookmarks()
 	{
-		activity.database = new AppDatabase(activity.context);
+		activity.database = new BC_Database(activity.context);
 		activity.database.open();
 		ContentResolver res = activity.getContentResolver();
 		String[] projection =
@@ -111,7 +111,7 @@ final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
 			bookmarks.moveToFirst();
 			while (!bookmarks.isAfterLast())
 			{
-				activity.database.insertOrUpdateApp(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
+				activity.database.insertOrUpdateBookmark(bookmarks.getString(titleInd), bookmarks.getString(urlInd),
 						bookmarks.getInt(visitInd), Integer.toString(activity.appWidgetId));
 				if (activity.progressDialog != null)
 				{

@@ -25,7 +25,7 @@ public class BookmarksList extends ListActivity
 	Cursor countCursor;
 	SimpleCursorAdapter adapter;
 	private ListView listView;
-	AppDatabase database;
+	BC_Database database;
 	int appWidgetId;
 	private Cursor popularCursor;
 	ProgressDialog progressDialog;
@@ -49,10 +49,10 @@ public class BookmarksList extends ListActivity
 		
 		prefs = getSharedPreferences(Integer.toString(appWidgetId),0);
 		
-		database = new AppDatabase(context);
+		database = new BC_Database(context);
         database.open();
 		
-        bookmarksCursor = database.queryAllApps(Integer.toString(appWidgetId));
+        bookmarksCursor = database.queryAllBookmarks(Integer.toString(appWidgetId));
 		String[] from = new String[] { "name", "active" };
 		int[] to = new int[] { R.id.app_name, android.R.id.checkbox };
 
@@ -99,12 +99,12 @@ public class BookmarksList extends ListActivity
 
 		// The write goes through its own short-lived connection; the list is then re-queried
 		// through the activity's connection, which stays open until onDestroy.
-		AppDatabase database = new AppDatabase(context);
+		BC_Database database = new BC_Database(context);
         database.open();
-        database.activateTopApps(Integer.toString(appWidgetId));
+        database.activateTopBookmarks(Integer.toString(appWidgetId));
         database.close();
 		
-        popularCursor = this.database.queryAllApps(Integer.toString(appWidgetId));
+        popularCursor = this.database.queryAllBookmarks(Integer.toString(appWidgetId));
         // CursorAdapter.changeCursor closes the cursor it replaces.
         adapter.changeCursor(popularCursor);
         adapter.notifyDataSetChanged();

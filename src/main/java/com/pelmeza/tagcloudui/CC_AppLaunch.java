@@ -52,9 +52,9 @@ public class CC_AppLaunch  extends BroadcastReceiver
         	// Failures during cleanup are swallowed so the counting and refresh below still run.
         	try
 	        {
-      			TagDatabase database = new TagDatabase(context);
+      			CC_Database database = new CC_Database(context);
 	        	database.open();
-	        	database.deleteBookmark(bookmarkId, Integer.toString(widgetId));
+	        	database.deleteContact(bookmarkId, Integer.toString(widgetId));
 	        	database.close();
 	        }
 	        catch(Exception f) {}
@@ -66,7 +66,7 @@ public class CC_AppLaunch  extends BroadcastReceiver
         {
 	        try
 	        {
-      			TagDatabase database = new TagDatabase(context);
+      			CC_Database database = new CC_Database(context);
 	        	database.open();
 	        	database.incrementCount(bookmarkId, Integer.toString(widgetId));
 	        	database.close();

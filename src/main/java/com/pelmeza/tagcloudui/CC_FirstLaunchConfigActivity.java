@@ -32,7 +32,7 @@ public class CC_FirstLaunchConfigActivity extends Activity
 	//variables
 	public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public SharedPreferences prefs;
-    TagDatabase database;
+    CC_Database database;
     ProgressDialog progressDialog;
     private Button createButton;
     private AsyncTask loadTask;

@@ -32,7 +32,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 	//variables
 	public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public SharedPreferences prefs;
-    TagDatabase database;
+    CC_Database database;
     ProgressDialog progressDialog;
     private Button updateButton;
     private AsyncTask loadTask;
@@ -218,7 +218,7 @@ public class CC_NextLaunchConfigActivity extends Activity
     		//randomize if on devices with min API level
     		if(Build.VERSION.SDK_INT >= 11 && prefs.getBoolean("cc_randomize", false))
     		{
-	            TagDatabase database = new TagDatabase(context);
+	            CC_Database database = new CC_Database(context);
 	            database.open();
 	            database.randomizeCounts(Integer.toString(widgetId));
 	            database.close();
@@ -356,10 +356,10 @@ public class CC_NextLaunchConfigActivity extends Activity
     @Override
     public void onBackPressed() 
     {
-        TagDatabase mydb = new TagDatabase(context);
+        CC_Database mydb = new CC_Database(context);
         Cursor enabledBookmarksCursor = null;
         mydb.open();
-        enabledBookmarksCursor = mydb.getActiveBookmarks(Integer.toString(widgetId));
+        enabledBookmarksCursor = mydb.getActiveContacts(Integer.toString(widgetId));
         // The count is read before the database closes. The cursor itself is closed a few lines
         // later.
         int contact_count = enabledBookmarksCursor.getCount();
@@ -402,7 +402,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 		//randomize tag counts if requested
 		if(prefs.getBoolean("cc_randomize", false))
 		{
-		    TagDatabase database = new TagDatabase(context);
+		    CC_Database database = new CC_Database(context);
 		    database.open();
 		    database.randomizeCounts(Integer.toString(widgetId));
 		    database.close();

@@ -241,11 +241,11 @@ public class CC_Service extends IntentService {
 			int count;
 
 			// Open a connection with the database
-			TagDatabase TDB = new TagDatabase(this);
+			CC_Database TDB = new CC_Database(this);
 			TDB.open();
 
 			// get the bookmarks for this widget
-			Cursor CacheCursor = TDB.getActiveBookmarks(wId);
+			Cursor CacheCursor = TDB.getActiveContacts(wId);
 
 			// get the average
 			Cursor AverageCursor = TDB.getAverageCount(wId);

@@ -29,7 +29,7 @@ public class CC_WidgetLarge extends AppWidgetProvider {
 			editor.commit();
 
 			// Drop the widget's table from the database
-			TagDatabase TDB = new TagDatabase(context);
+			CC_Database TDB = new CC_Database(context);
 			TDB.open();
 			TDB.dropTable(wId);
 			TDB.close();

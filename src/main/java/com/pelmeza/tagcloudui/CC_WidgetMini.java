@@ -13,7 +13,7 @@ public class CC_WidgetMini extends AppWidgetProvider {
 
 	/**
 	 * Deletes the per-widget state for every removed id: the preferences file named by the id and
-	 * the table dropped through TagDatabase.
+	 * the table dropped through CC_Database.
 	 */
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
@@ -29,7 +29,7 @@ public class CC_WidgetMini extends AppWidgetProvider {
 			editor.commit();
 
 			// Drop the widget's table from the database
-			TagDatabase TDB = new TagDatabase(context);
+			CC_Database TDB = new CC_Database(context);
 			TDB.open();
 			TDB.dropTable(wId);
 			TDB.close();

@@ -18,11 +18,11 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	 */
 	@Override public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
 		// when any item in the contact list is clicked
-		TagDatabase db = new TagDatabase(contactsList.context);
+		CC_Database db = new CC_Database(contactsList.context);
 		db.open();
-		Cursor tempItemList = db.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		Cursor tempItemList = db.getAllContacts(Integer.toString(contactsList.widgetId));
 		// Positions in this new cursor line up with the list because both come from
-		// getAllBookmarks for the same widget.
+		// getAllContacts for the same widget.
 		tempItemList.moveToPosition(position);
 		String nameView = tempItemList.getString(1);
 		Long idView = tempItemList.getLong(2);
@@ -37,7 +37,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		tempItemList.close();
 		
 		// Refresh the list with the newly listed item acquired
-		contactsList.minCursor = contactsList.contactStore.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		contactsList.minCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
 		// changeCursor closes the previous list cursor.
 		contactsList.adapter.changeCursor(contactsList.minCursor);
 		contactsList.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ public class ContactsList extends ListActivity {
 	SimpleCursorAdapter adapter;
     ProgressDialog progressDialog;
     final Context context = this;
-	TagDatabase contactStore;
+	CC_Database contactStore;
 	int widgetId;
 	private Cursor activeCursor;
 	Cursor sumCursor, minCursor, maxCursor;
@@ -37,11 +37,11 @@ public class ContactsList extends ListActivity {
 	     	setContentView(R.layout.contacts_view);
 			prefs = getSharedPreferences(Integer.toString(widgetId), Context.MODE_PRIVATE);
 
-			contactStore = new TagDatabase(context);
+			contactStore = new CC_Database(context);
 			contactStore.open();
         
 	      // Kept in a field so onDestroy can close it.
-	      activeCursor = contactStore.getAllBookmarks(Integer.toString(widgetId));
+	      activeCursor = contactStore.getAllContacts(Integer.toString(widgetId));
 
 	      final String[] from = new String[] {"name", "active"};   
 	      final int[] to = new int[] { R.id.app_name, android.R.id.checkbox };
@@ -97,11 +97,11 @@ public class ContactsList extends ListActivity {
    * contactStore so it shows the change.
    */
   public void SelectPopular(View v) {
-	  TagDatabase db = new TagDatabase(context);
+	  CC_Database db = new CC_Database(context);
 	  db.open();
-	  db.activateTopBookmarks(Integer.toString(widgetId));
+	  db.activateTopContacts(Integer.toString(widgetId));
 	  db.close();
-      popularCursor = contactStore.getAllBookmarks(Integer.toString(widgetId));
+      popularCursor = contactStore.getAllContacts(Integer.toString(widgetId));
       // changeCursor closes the cursor the adapter held before.
       adapter.changeCursor(popularCursor);
       adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 			contactsList.progressDialog.dismiss();
 		} catch (Exception e) {}
 		// refresh the list
-		contactsList.maxCursor = contactsList.contactStore.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		contactsList.maxCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
 		contactsList.adapter.changeCursor(contactsList.maxCursor);
 		contactsList.adapter.notifyDataSetChanged();
 	}
@@ -64,9 +64,9 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 				null, null, // no selection or selection args
 				ContactsContract.Contacts.DISPLAY_NAME + " COLLATE NOCASE"); // sort in an alphabetical manner
 
-		TagDatabase db = new TagDatabase(contactsList.context); // a database access helper
+		CC_Database db = new CC_Database(contactsList.context); // a database access helper
 		db.open();
-		Cursor tempItemList = db.getAllBookmarks(Integer.toString(contactsList.widgetId));
+		Cursor tempItemList = db.getAllContacts(Integer.toString(contactsList.widgetId));
 		// The maximum is the contact count, and each saved row adds one.
 		contactsList.progressDialog.setMax(cursor.getCount());
 		
@@ -77,7 +77,7 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 			int freqColNo = cursor.getColumnIndex(ContactsContract.Contacts.TIMES_CONTACTED);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				db.saveBookmark(cursor.getString(nameColNo), cursor.getLong(idColNo), cursor.getInt(freqColNo),
+				db.saveContact(cursor.getString(nameColNo), cursor.getLong(idColNo), cursor.getInt(freqColNo),
 						Integer.toString(contactsList.widgetId));
 				cursor.moveToNext();
 				contactsList.progressDialog.incrementProgressBy(1);

@@ -33,13 +33,13 @@ final class FinishSetupClickListener implements View.OnClickListener
 		editor.putInt("cc_initialized", 1);
 		editor.commit();
 		int startFontSizePort, startFontSizeLand;
-		TagDatabase database = new TagDatabase(activity.context);
+		CC_Database database = new CC_Database(activity.context);
 		database.open();
 		try
 		{
-			// If getActiveBookmarks returns null, getCount throws. The catch then closes the
+			// If getActiveContacts returns null, getCount throws. The catch then closes the
 			// database, and no font sizes are saved.
-			Cursor mCursor = database.getActiveBookmarks(Integer.toString(activity.widgetId));
+			Cursor mCursor = database.getActiveContacts(Integer.toString(activity.widgetId));
 			int numActiveBookmarks = mCursor.getCount();
 			database.close();
 			final int maxFontSize;
@@ -74,7 +74,7 @@ final class FinishSetupClickListener implements View.OnClickListener
 		// Runs at most once, because the flag is cleared after the counts are randomized.
 		if (activity.prefs.getBoolean("cc_randomize", false))
 		{
-			TagDatabase database2 = new TagDatabase(activity.context);
+			CC_Database database2 = new CC_Database(activity.context);
 			database2.open();
 			database2.randomizeCounts(Integer.toString(activity.widgetId));
 			database2.close();

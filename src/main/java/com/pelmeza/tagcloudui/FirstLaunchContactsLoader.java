@@ -56,7 +56,7 @@ final class FirstLaunchContactsLoader extends AsyncTask<Object, Object, Object> 
 		activity.prefs.edit().putBoolean("loading", true).commit();
 		// time to load the contact list
 		
-		activity.database = new TagDatabase(activity.context);
+		activity.database = new CC_Database(activity.context);
 		activity.database.open();
 		// Tables are named by the widget id as a decimal string. For example, widget 42 uses table
 		// "42".
@@ -86,7 +86,7 @@ final class FirstLaunchContactsLoader extends AsyncTask<Object, Object, Object> 
 			int frequencyColumnNo = cursor.getColumnIndex(ContactsContract.Contacts.TIMES_CONTACTED);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				activity.database.insertBookmark(cursor.getString(nameColumnNo), cursor.getLong(idColumnNo),
+				activity.database.insertContact(cursor.getString(nameColumnNo), cursor.getLong(idColumnNo),
 						cursor.getInt(frequencyColumnNo), Integer.toString(activity.widgetId));
 				cursor.moveToNext();
 				activity.progressDialog.incrementProgressBy(1);

@@ -26,14 +26,14 @@ final class FirstLaunchSaveClickListener implements View.OnClickListener {
 	
         //////////////////////////////////////////////////////////////////////////////
     	////////// Estimate starting font sizes from widget area and app count.
-		ContactDatabase database;
+		AC_Database database;
 		// A row count of zero is guarded below with Math.max, so an empty table still yields a
 		// size.
-		database = new ContactDatabase(activity.context);
+		database = new AC_Database(activity.context);
 	    database.open();
 	    
 	    try {
-	    	Cursor cursor = database.getActiveContacts(Integer.toString(activity.appWidgetId));
+	    	Cursor cursor = database.getActiveApps(Integer.toString(activity.appWidgetId));
 	    	int appCount = cursor.getCount();
 	    	database.close();
 		    cursor.close();
@@ -64,7 +64,7 @@ final class FirstLaunchSaveClickListener implements View.OnClickListener {
 	    //////////////////////////////////////////////////////////////////////////////
 			    	
 	    	if (activity.preferences.getBoolean("ac_randomize",false)) {
-				database = new ContactDatabase(activity.context);
+				database = new AC_Database(activity.context);
 			    database.open();
 			    database.randomizeCounts(Integer.toString(activity.appWidgetId));
 			    database.close();

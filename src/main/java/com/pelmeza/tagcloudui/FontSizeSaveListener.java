@@ -25,10 +25,10 @@ final class FontSizeSaveListener implements View.OnClickListener {
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		
 		// auto compute text size
-		TagDatabase storeBookmarks = new TagDatabase(activity.context);
+		CC_Database storeBookmarks = new CC_Database(activity.context);
 		storeBookmarks.open();
 		try {
-			Cursor cur = storeBookmarks.getActiveBookmarks(Integer.toString(activity.widgetId));
+			Cursor cur = storeBookmarks.getActiveContacts(Integer.toString(activity.widgetId));
 			int activeCount = cur.getCount();
 			storeBookmarks.close();;
 			
@@ -60,7 +60,7 @@ final class FontSizeSaveListener implements View.OnClickListener {
 		
 		// randomize all call counts
 		if (activity.prefs.getBoolean("cc_randomize", false)) {
-			storeBookmarks = new TagDatabase(activity.context);
+			storeBookmarks = new CC_Database(activity.context);
 			storeBookmarks.open();
 			storeBookmarks.randomizeCounts(Integer.toString(activity.widgetId));
 			storeBookmarks.close();

@@ -41,7 +41,7 @@ final class LoadAppsTask extends AsyncTask {
         String Name = null;
         String Package = null;
         
-        activity.database = new ContactDatabase(activity.context);
+        activity.database = new AC_Database(activity.context);
         activity.database.open();
         activity.database.createTable(Integer.toString(activity.appWidgetId));                            
         
@@ -62,7 +62,7 @@ final class LoadAppsTask extends AsyncTask {
         	Name = resolveInfo.loadLabel(pm).toString();
         	Package = resolveInfo.activityInfo.packageName;
 				
-			activity.database.insertContact(Name, Package, Integer.toString(activity.appWidgetId));
+			activity.database.insertApp(Name, Package, Integer.toString(activity.appWidgetId));
 			
 			// Update progress
 			if (activity.progressDialog != null) {

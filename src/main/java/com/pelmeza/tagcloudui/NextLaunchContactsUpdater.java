@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 
 /**
  * Refreshes this widget's bookmark table from the contacts provider with a progress bar. Unlike
- * the first-launch loader, it creates no table and uses saveBookmark.
+ * the first-launch loader, it creates no table and uses saveContact.
  */
 final class NextLaunchContactsUpdater extends AsyncTask<Object, Object, Object> {
 	
@@ -63,7 +63,7 @@ final class NextLaunchContactsUpdater extends AsyncTask<Object, Object, Object> 
 									   	null, null, // no selection or selection args
 										ContactsContract.Contacts.DISPLAY_NAME + " COLLATE NOCASE"); // sort in an alphabetical manner
 		
-		activity.database = new TagDatabase(activity.context); // a database access helper
+		activity.database = new CC_Database(activity.context); // a database access helper
 		activity.database.open();
 		// The maximum is the contact count, and each saved row adds one.
 		if (activity.progressDialog != null) {
@@ -76,7 +76,7 @@ final class NextLaunchContactsUpdater extends AsyncTask<Object, Object, Object> 
 			int frequencyColumnNo = cursor.getColumnIndex(ContactsContract.Contacts.TIMES_CONTACTED);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				activity.database.saveBookmark(cursor.getString(nameColumnNo), cursor.getLong(idColumnNo),
+				activity.database.saveContact(cursor.getString(nameColumnNo), cursor.getLong(idColumnNo),
 						cursor.getInt(frequencyColumnNo), Integer.toString(activity.widgetId));
 				cursor.moveToNext();
 				activity.progressDialog.incrementProgressBy(1);

@@ -22,13 +22,13 @@ final class NextLaunchSaveClickListener implements View.OnClickListener {
 		
         //////////////////////////////////////////////////////////////////////////////
     	////////// Estimate font sizes from widget area and app count.
-		ContactDatabase database;
-		database = new ContactDatabase(activity.context);
+		AC_Database database;
+		database = new AC_Database(activity.context);
 	    database.open();
 	    
 	    try {
 	    	// With zero active rows Math.max below keeps the divisor at 1.
-	    	Cursor cursor = database.getActiveContacts(Integer.toString(activity.appWidgetId));
+	    	Cursor cursor = database.getActiveApps(Integer.toString(activity.appWidgetId));
 	    	int appCount = cursor.getCount();
 	    	database.close();
 		    cursor.close();
@@ -59,7 +59,7 @@ final class NextLaunchSaveClickListener implements View.OnClickListener {
 	    //////////////////////////////////////////////////////////////////////////////
 			    	
 	    	if (activity.preferences.getBoolean("ac_randomize",false)) {
-				database = new ContactDatabase(activity.context);
+				database = new AC_Database(activity.context);
 			    database.open();
 			    database.randomizeCounts(Integer.toString(activity.appWidgetId));
 			    database.close();

@@ -18,12 +18,12 @@ final class NextLaunchSaveListener implements View.OnClickListener {
 		SharedPreferences.Editor editor = activity.prefs.edit();
 
     int count = 0;
-    AppDatabase database;
-    database = new AppDatabase(activity.context);
+    BC_Database database;
+    database = new BC_Database(activity.context);
     database.open();
 
     try {
-      Cursor cursor = database.queryActiveApps(Integer.toString(activity.appWidgetId));
+      Cursor cursor = database.queryActiveBookmarks(Integer.toString(activity.appWidgetId));
       count = cursor.getCount();
       database.close();
       // Kept at least 1, so the divisions below never divide by zero.
@@ -69,7 +69,7 @@ final class NextLaunchSaveListener implements View.OnClickListener {
     
     // Randomizing happens once; the flag is cleared after it is applied.
     if(activity.prefs.getBoolean("bc_randomize", false)) {
-      AppDatabase db = new AppDatabase(activity.context);
+      BC_Database db = new BC_Database(activity.context);
       db.open();
       db.randomizeCounts(Integer.toString(activity.appWidgetId));
       db.close();

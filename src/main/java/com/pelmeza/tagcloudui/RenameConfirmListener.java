@@ -27,15 +27,15 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 		String textWrite = newText.toString();
 
 		// store the name, and refresh the list adapter
-		TagDatabase storeBookmarks = new TagDatabase(renameListener.adapter.contactsList.context);
-		storeBookmarks.open();
+		CC_Database database = new CC_Database(renameListener.adapter.contactsList.context);
+		database.open();
 		try {
 			// A failed rename is swallowed. The database is still closed and the list still
 			// reloaded.
-			storeBookmarks.renameBookmark(contactId, textWrite, Integer.toString(renameListener.adapter.contactsList.widgetId));
+			database.renameContact(contactId, textWrite, Integer.toString(renameListener.adapter.contactsList.widgetId));
 		} catch (Exception e) {}
-		storeBookmarks.close();
-		renameListener.adapter.contactsList.sumCursor = renameListener.adapter.contactsList.contactStore.getAllBookmarks(Integer.toString(renameListener.adapter.contactsList.widgetId));
+		database.close();
+		renameListener.adapter.contactsList.sumCursor = renameListener.adapter.contactsList.contactStore.getAllContacts(Integer.toString(renameListener.adapter.contactsList.widgetId));
 		// changeCursor closes the previous cursor, so the old one must not be used after this.
 		renameListener.adapter.contactsList.adapter.changeCursor(renameListener.adapter.contactsList.sumCursor);
 		renameListener.adapter.contactsList.adapter.notifyDataSetChanged();

@@ -23,15 +23,15 @@ final class RenameConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final String newName = ((EditText) dialogView.findViewById(R.id.editText)).getText().toString();
-        final ContactDatabase dbHelper = new ContactDatabase(this.parent.adapter.appsList.context);
+        final AC_Database dbHelper = new AC_Database(this.parent.adapter.appsList.context);
         dbHelper.open();
         // A failed rename is swallowed. The list is still reloaded, so it shows the stored name.
         try {
-            dbHelper.renameContact(this.packageName, this.appName, newName, Integer.toString(this.parent.adapter.appsList.widgetId));
+            dbHelper.renameApp(this.packageName, this.appName, newName, Integer.toString(this.parent.adapter.appsList.widgetId));
         }
         catch (Exception ex) {
         }
-        this.parent.adapter.appsList.extraCursor = this.parent.adapter.appsList.tagDatabase.getAllContacts(Integer.toString(this.parent.adapter.appsList.widgetId));
+        this.parent.adapter.appsList.extraCursor = this.parent.adapter.appsList.tagDatabase.getAllApps(Integer.toString(this.parent.adapter.appsList.widgetId));
         // changeCursor closes the previous cursor.
         this.parent.adapter.appsList.adapter.changeCursor(this.parent.adapter.appsList.extraCursor);
         this.parent.adapter.appsList.adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener
 	{
 		final EditText editText = (EditText) textEntryView.findViewById(R.id.editText);
 		final String newTitle = editText.getText().toString();
-		final AppDatabase database = new AppDatabase(parent.adapter.bookmarksList.context);
+		final BC_Database database = new BC_Database(parent.adapter.bookmarksList.context);
 		database.open();
 		// Errors from updateName are ignored, and the list is refreshed anyway.
 		try
@@ -40,7 +40,7 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener
 		// The requery goes through bookmarksList.database, not the local connection closed above.
 		// changeCursor also closes the adapter's previous cursor.
 		parent.adapter.bookmarksList.tagsCursor =
-				parent.adapter.bookmarksList.database.queryAllApps(Integer
+				parent.adapter.bookmarksList.database.queryAllBookmarks(Integer
 						.toString(parent.adapter.bookmarksList.appWidgetId));
 		parent.adapter.bookmarksList.adapter.changeCursor(parent.adapter.bookmarksList.tagsCursor); // refresh
 		parent.adapter.bookmarksList.adapter.notifyDataSetChanged();

@@ -24,12 +24,12 @@ final class SetupDoneClickListener implements View.OnClickListener {
         final SharedPreferences.Editor edit = activity.prefs.edit();
         edit.putInt("bc_initialized", 1);
         edit.commit();
-        final AppDatabase appDatabase = new AppDatabase(activity.context);
-        appDatabase.open();
+        final BC_Database database = new BC_Database(activity.context);
+        database.open();
         try {
-            final Cursor queryActiveApps = appDatabase.queryActiveApps(Integer.toString(activity.appWidgetId));
-            final int count = queryActiveApps.getCount();
-            appDatabase.close();
+            final Cursor queryActiveBookmarks = database.queryActiveBookmarks(Integer.toString(activity.appWidgetId));
+            final int count = queryActiveBookmarks.getCount();
+            database.close();
             int maxFontSize;
             // Screen-size bits equal to 4 (extra-large) allow a cap of 25; other sizes cap at 20.
             if ((activity.context.getResources().getConfiguration().screenLayout & 0xF) == 0x4) {
@@ -47,17 +47,17 @@ final class SetupDoneClickListener implements View.OnClickListener {
             edit.putInt("bc_startFontSizePort", min);
             edit.putInt("bc_startFontSizeLand", min2);
             edit.commit();
-            queryActiveApps.close();
+            queryActiveBookmarks.close();
         }
         catch (Exception ex) {
             // If the query throws, no font sizes are stored.
-            appDatabase.close();
+            database.close();
         }
         if (activity.prefs.getBoolean("bc_randomize", false)) {
-            final AppDatabase appDatabase2 = new AppDatabase(activity.context);
-            appDatabase2.open();
-            appDatabase2.randomizeCounts(Integer.toString(activity.appWidgetId));
-            appDatabase2.close();
+            final BC_Database bookmarkDatabase = new BC_Database(activity.context);
+            bookmarkDatabase.open();
+            bookmarkDatabase.randomizeCounts(Integer.toString(activity.appWidgetId));
+            bookmarkDatabase.close();
             // The flag is cleared so counts are randomized only once.
             edit.putBoolean("bc_randomize", false);
             edit.commit();

@@ -13,7 +13,7 @@ public class AcDatabaseTest {
 	@Test
 	public void setActiveAndRenameFindNamesStoredWithHairSpaces() {
 		table(7, "Google\u200aMaps|com.google.maps|40|0", "Play\u200aStore|com.android.vending|60|1", "Notes|com.example.notes|80|0");
-		ContactDatabase db = new ContactDatabase(app());
+		AC_Database db = new AC_Database(app());
 		db.open();
 		db.setActive("com.google.maps", "Google Maps", true, "7");
 		assertEquals("Google Maps|1", row("com.google.maps"));
@@ -23,11 +23,11 @@ public class AcDatabaseTest {
 		db.setActive("com.example.new", "New App", true, "7");
 		assertEquals("New App|1|60", value("SELECT name || '|' || active || '|' || count FROM t7 WHERE url = 'com.example.new'"));
 
-		db.renameContact("com.android.vending", "Play Store", "Store", "7");
+		db.renameApp("com.android.vending", "Play Store", "Store", "7");
 		assertEquals("Store|1", row("com.android.vending"));
-		db.renameContact("com.google.maps", "Google Maps", "Maps", "7");
+		db.renameApp("com.google.maps", "Google Maps", "Maps", "7");
 		assertEquals("Maps|1", row("com.google.maps"));
-		db.renameContact("com.google.maps", "Other", "Wrong", "7");
+		db.renameApp("com.google.maps", "Other", "Wrong", "7");
 		assertEquals("Maps|1", row("com.google.maps"));
 		db.close();
 	}

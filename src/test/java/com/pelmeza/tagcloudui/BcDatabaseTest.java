@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BcDatabaseTest {
 
-	private AppDatabase db;
+	private BC_Database db;
 
 	@Before
 	public void setUp() {
-		db = new AppDatabase(context());
+		db = new BC_Database(context());
 		db.open();
 	}
 
@@ -33,13 +33,13 @@ public class BcDatabaseTest {
 	@Test
 	public void newUrlsStartAtTheAverageAndKnownUrlsOnlyChangeTheirName() {
 		fillTable(1, "Alpha http://alpha.test/ 50 1", "Beta http://beta.test/ 70 0");
-		db.insertOrUpdateApp("Gamma", "http://gamma.test/", 3, "1");
-		db.insertOrUpdateApp("Alpha2", "http://alpha.test/", 9, "1");
+		db.insertOrUpdateBookmark("Gamma", "http://gamma.test/", 3, "1");
+		db.insertOrUpdateBookmark("Alpha2", "http://alpha.test/", 9, "1");
 		db.deleteByUrl("http://beta.test/", "1");
 		assertEquals(Arrays.asList("Alpha2 50 1", "Gamma 63 0"), rows(1));
 
 		db.createTable("2");
-		db.insertOrUpdateApp("Delta", "http://delta.test/", 3, "2");
+		db.insertOrUpdateBookmark("Delta", "http://delta.test/", 3, "2");
 		assertEquals(Arrays.asList("Delta 43 0"), rows(2));
 	}
 
@@ -49,7 +49,7 @@ public class BcDatabaseTest {
 		for (int count = 41; count <= 52; count++) {
 			fillTable(1, "N" + count + " http://n" + count + ".test/ " + count + " 0");
 		}
-		db.activateTopApps("1");
+		db.activateTopBookmarks("1");
 		for (String row : rows(1)) {
 			String[] f = row.split(" ");
 			boolean active = f[0].equals("Low") || Integer.parseInt(f[1]) >= 43;

@@ -52,12 +52,12 @@ final class BcTests {
 
 	/** A widget's table as the setup leaves it: rows "name url count active". */
 	static void fillTable(int widgetId, String... rows) {
-		AppDatabase db = new AppDatabase(context());
+		BC_Database db = new BC_Database(context());
 		db.open();
 		db.createTable(Integer.toString(widgetId));
 		for (String row : rows) {
 			String[] f = row.split(" ");
-			db.insertApp(f[0], f[1], Integer.parseInt(f[2]) - 40, Integer.toString(widgetId));
+			db.insertBookmark(f[0], f[1], Integer.parseInt(f[2]) - 40, Integer.toString(widgetId));
 			db.updateActive(f[1], f[3].equals("1"), Integer.toString(widgetId));
 		}
 		db.close();
@@ -65,9 +65,9 @@ final class BcTests {
 
 	/** The widget's rows in list order as "name count active"; null when it has no table. */
 	static List<String> rows(int widgetId) {
-		AppDatabase db = new AppDatabase(context());
+		BC_Database db = new BC_Database(context());
 		db.open();
-		Cursor c = db.queryAllApps(Integer.toString(widgetId));
+		Cursor c = db.queryAllBookmarks(Integer.toString(widgetId));
 		List<String> rows = c == null ? null : new ArrayList<>();
 		while (c != null && c.moveToNext()) {
 			rows.add(c.getString(1) + " " + c.getInt(3) + " " + c.getInt(4));

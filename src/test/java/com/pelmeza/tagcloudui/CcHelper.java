@@ -60,19 +60,19 @@ final class CcHelper {
 
 	/** Adds one row to a widget's table, made if missing; count is the contact's times contacted. */
 	static void row(int widgetId, String name, long url, int count, boolean active) {
-		TagDatabase db = new TagDatabase(app());
+		CC_Database db = new CC_Database(app());
 		db.open();
 		db.createTable(Integer.toString(widgetId));
-		db.insertBookmark(name, url, count, Integer.toString(widgetId));
+		db.insertContact(name, url, count, Integer.toString(widgetId));
 		db.setActive(url, active, Integer.toString(widgetId));
 		db.close();
 	}
 
 	/** name, url, count, active of every row, by name. */
 	static List<String> rows(int widgetId) {
-		TagDatabase db = new TagDatabase(app());
+		CC_Database db = new CC_Database(app());
 		db.open();
-		Cursor c = db.getAllBookmarks(Integer.toString(widgetId));
+		Cursor c = db.getAllContacts(Integer.toString(widgetId));
 		List<String> rows = new ArrayList<>();
 		while (c.moveToNext()) {
 			rows.add(c.getString(1) + "," + c.getLong(2) + "," + c.getInt(3) + "," + c.getInt(4));

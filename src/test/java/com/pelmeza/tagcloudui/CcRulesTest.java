@@ -50,8 +50,8 @@ public class CcRulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static int active(TagDatabase db, String widgetId) {
-		Cursor c = db.getActiveBookmarks(widgetId);
+	static int active(CC_Database db, String widgetId) {
+		Cursor c = db.getActiveContacts(widgetId);
 		int count = c.getCount();
 		c.close();
 		return count;
@@ -59,24 +59,24 @@ public class CcRulesTest {
 
 	@Test
 	public void tagDatabaseCountsAndTopContacts() {
-		TagDatabase db = new TagDatabase(app());
+		CC_Database db = new CC_Database(app());
 		db.open();
 		db.createTable("5");
-		db.insertBookmark("Ann", 1, 5, "5");
-		db.saveBookmark("Ann B", 1, 99, "5");
-		db.saveBookmark("Bob", 2, 3, "5");
+		db.insertContact("Ann", 1, 5, "5");
+		db.saveContact("Ann B", 1, 99, "5");
+		db.saveContact("Bob", 2, 3, "5");
 		db.incrementCount(1, "5");
 		db.incrementCount(9, "5");
 		db.createTable("6");
-		db.saveBookmark("Cid", 3, 2, "6");
+		db.saveContact("Cid", 3, 2, "6");
 		db.createTable("7");
 		db.createTable("8");
 		for (int i = 1; i <= 120; i++) {
-			db.insertBookmark(String.format("c%03d", i), 1000 + i, i, "7");
-			if (i <= 12) db.insertBookmark(String.format("c%03d", i), 1000 + i, i, "8");
+			db.insertContact(String.format("c%03d", i), 1000 + i, i, "7");
+			if (i <= 12) db.insertContact(String.format("c%03d", i), 1000 + i, i, "8");
 		}
-		db.activateTopBookmarks("7");
-		db.activateTopBookmarks("8");
+		db.activateTopContacts("7");
+		db.activateTopContacts("8");
 		assertEquals(12, active(db, "7"));
 		assertEquals(10, active(db, "8"));
 		db.close();

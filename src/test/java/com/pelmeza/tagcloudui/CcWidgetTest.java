@@ -122,9 +122,9 @@ public class CcWidgetTest {
 		row(id, "Gone", 6, 0, true);
 		row(id, "Ann", 7, 500, true);
 		// A contact dropped on tap leaves a gap in the row ids, which Randomize must not skip over.
-		TagDatabase db = new TagDatabase(app());
+		CC_Database db = new CC_Database(app());
 		db.open();
-		db.deleteBookmark(6, Integer.toString(id));
+		db.deleteContact(6, Integer.toString(id));
 		db.close();
 		app().getSharedPreferences(Integer.toString(id), 0).edit().putInt("cc_initialized", 1).putBoolean("newversion", true).commit();
 		CC_NextLaunchConfigActivity settings = Robolectric.buildActivity(CC_NextLaunchConfigActivity.class,
@@ -210,9 +210,9 @@ public class CcWidgetTest {
 			shadowOf(AppWidgetManager.getInstance(app())).getAppWidgetProviderFor(id).onReceive(app(),
 					forWidget(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED), id));
 			assertTrue(provider.getSimpleName(), app().getSharedPreferences(Integer.toString(id), 0).getAll().isEmpty());
-			TagDatabase db = new TagDatabase(app());
+			CC_Database db = new CC_Database(app());
 			db.open();
-			assertNull(provider.getSimpleName(), db.getAllBookmarks(Integer.toString(id)));
+			assertNull(provider.getSimpleName(), db.getAllContacts(Integer.toString(id)));
 			db.close();
 		}
 	}

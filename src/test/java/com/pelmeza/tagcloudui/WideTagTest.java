@@ -40,12 +40,12 @@ public class WideTagTest {
 	@Test
 	public void bookmarksCloudShrinksAroundAWideTag() throws Exception {
 		int id = medium(BC_WidgetMedium.class, "bc");
-		AppDatabase db = new AppDatabase(AcTestHelper.app());
+		BC_Database db = new BC_Database(AcTestHelper.app());
 		db.open();
 		db.createTable(Integer.toString(id));
 		for (String[] row : new String[][] { { "Mountain weather station", "http://mountain", "200" },
 				{ "Cal", "http://cal", "0" }, { "Cam", "http://cam", "0" } }) {
-			db.insertApp(row[0], row[1], Integer.parseInt(row[2]), Integer.toString(id));
+			db.insertBookmark(row[0], row[1], Integer.parseInt(row[2]), Integer.toString(id));
 			db.updateActive(row[1], true, Integer.toString(id));
 		}
 		db.close();
@@ -75,12 +75,12 @@ public class WideTagTest {
 		int bookmarks = tiny(BC_WidgetMini.class, "bc");
 		int contacts = tiny(CC_WidgetMini.class, "cc");
 		String[] appRows = new String[30];
-		AppDatabase db = new AppDatabase(AcTestHelper.app());
+		BC_Database db = new BC_Database(AcTestHelper.app());
 		db.open();
 		db.createTable(Integer.toString(bookmarks));
 		for (int n = 0; n < 30; n++) {
 			appRows[n] = "App" + n + "|a.p" + n + "|40|1";
-			db.insertApp("Site" + n, "http://site" + n, 0, Integer.toString(bookmarks));
+			db.insertBookmark("Site" + n, "http://site" + n, 0, Integer.toString(bookmarks));
 			db.updateActive("http://site" + n, true, Integer.toString(bookmarks));
 			CcHelper.row(contacts, "Person" + n, n + 1, 40, true);
 		}
@@ -101,10 +101,10 @@ public class WideTagTest {
 		int bookmarks = tiny(BC_WidgetMini.class, "bc");
 		int contacts = tiny(CC_WidgetMini.class, "cc");
 		AcTestHelper.table(apps, "Cal|a.cal|40|1");
-		AppDatabase db = new AppDatabase(AcTestHelper.app());
+		BC_Database db = new BC_Database(AcTestHelper.app());
 		db.open();
 		db.createTable(Integer.toString(bookmarks));
-		db.insertApp("Web", "http://web", 0, Integer.toString(bookmarks));
+		db.insertBookmark("Web", "http://web", 0, Integer.toString(bookmarks));
 		db.updateActive("http://web", true, Integer.toString(bookmarks));
 		db.close();
 		CcHelper.row(contacts, "Ann", 1, 40, true);

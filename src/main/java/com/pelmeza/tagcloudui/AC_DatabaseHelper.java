@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Open helper at schema version 2 that creates no tables and migrates nothing. The caller supplies
  * the file name.
  */
-final class CacheDbHelper extends SQLiteOpenHelper {
-	public CacheDbHelper(Context context, String dbName) {
+final class AC_DatabaseHelper extends SQLiteOpenHelper {
+	public AC_DatabaseHelper(Context context, String dbName) {
 		super(context, dbName, null, 2);
 	}
 

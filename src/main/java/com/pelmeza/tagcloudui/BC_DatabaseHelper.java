@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Version 1 with empty callbacks. Per-widget tables are made by AppDatabase.createTable, not here.
+ * Version 1 with empty callbacks. Per-widget tables are made by BC_Database.createTable, not here.
  */
-final class AppDatabaseOpenHelper extends SQLiteOpenHelper {
-    public AppDatabaseOpenHelper(final Context context, final String name) {
+final class BC_DatabaseHelper extends SQLiteOpenHelper {
+    public BC_DatabaseHelper(final Context context, final String name) {
         super(context, name, null, 1);
     }
 

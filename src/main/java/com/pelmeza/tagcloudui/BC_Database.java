@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 /**
- * Stores each widget's apps in its own table named "t" plus the tableId. Column order is id, name,
+ * Stores each widget's bookmarks in its own table named "t" plus the tableId. Column order is id, name,
  * url, count, active.
  */
-public final class AppDatabase {
+public final class BC_Database {
     public static final String COLUMN_ACTIVE = "active";
     public static final String COLUMN_COUNT = "count";
     public static final String COLUMN_ID = "id";
@@ -20,11 +20,11 @@ public final class AppDatabase {
     private static final int DATABASE_VERSION = 1;
     private final Context context;
     private SQLiteDatabase database;
-    private AppDatabaseOpenHelper dbHelper;
+    private BC_DatabaseHelper dbHelper;
 
-    public AppDatabase(final Context context) {
+    public BC_Database(final Context context) {
         this.context = context;
-        this.dbHelper = new AppDatabaseOpenHelper(this.context, "BC_Database.db");
+        this.dbHelper = new BC_DatabaseHelper(this.context, "BC_Database.db");
     }
 
     /**
@@ -62,7 +62,7 @@ public final class AppDatabase {
     /**
      * Stores the count plus 40, so 5 becomes 45. A new row always starts inactive.
      */
-    public final void insertApp(final String name, final String url, int count, final String tableId) {
+    public final void insertBookmark(final String name, final String url, int count, final String tableId) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
         contentValues.put("url", url);
@@ -91,7 +91,7 @@ public final class AppDatabase {
      * 55.7 with offset 3 gives 58. For an existing url, only the name changes, and count and
      * active are kept.
      */
-    public final void insertOrUpdateApp(final String name, final String url, final int countOffset, final String tableId) {
+    public final void insertOrUpdateBookmark(final String name, final String url, final int countOffset, final String tableId) {
         final Cursor rawQuery = this.database.rawQuery("SELECT * FROM t" + tableId + " WHERE " + "url" + "=?", new String[] { String.valueOf(url) });
         if (!rawQuery.moveToFirst()) {
             final ContentValues contentValues = new ContentValues();
@@ -156,7 +156,7 @@ public final class AppDatabase {
      * Returns null if the query throws, for example when the table does not exist, so callers must
      * check for null.
      */
-    public final Cursor queryActiveApps(final String tableId) {
+    public final Cursor queryActiveBookmarks(final String tableId) {
         Cursor query = null;
         try {
             query = this.database.rawQuery("SELECT * FROM t" + tableId + " WHERE " + "active" + "= 1 " + "ORDER BY " + "name" + " COLLATE NOCASE;", null);
@@ -167,7 +167,7 @@ public final class AppDatabase {
         }
     }
 
-    public final Cursor queryAllApps(final String tableId) {
+    public final Cursor queryAllBookmarks(final String tableId) {
         Cursor query = null;
         try {
             // CursorAdapter needs a column named _id. Column order is 0 _id, 1 name, 2 url, 3
@@ -214,7 +214,7 @@ public final class AppDatabase {
      * Activates the n rows with the highest counts, where n = max(10% of rows, 10) capped at the
      * row count: 250 rows give 25, 40 give 10, 6 give 6. No row is deactivated.
      */
-    public final void activateTopApps(final String tableId) {
+    public final void activateTopBookmarks(final String tableId) {
         final Cursor rawQuery = this.database.rawQuery("SELECT * FROM t" + tableId + " ORDER BY " + "count" + " DESC", null);
         rawQuery.moveToFirst();
         for (int n = (int)Math.max(rawQuery.getCount() * 0.1f, 10.0f), i = 0; i < Math.min(n, rawQuery.getCount()); ++i) {

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * onCreate and onUpgrade do nothing. Tables are created per widget by TagDatabase.createTable.
+ * onCreate and onUpgrade do nothing. Tables are created per widget by CC_Database.createTable.
  */
-final class TagDatabaseHelper extends SQLiteOpenHelper
+final class CC_DatabaseHelper extends SQLiteOpenHelper
 {
 
-	public TagDatabaseHelper(Context context, String name)
+	public CC_DatabaseHelper(Context context, String name)
 	{
 		// The version is fixed at 1, so onUpgrade is never reached.
 		super(context, name, null, 1);

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 /**
  * Keeps one table per widget, named "t" plus the widget id. The url column acts as the lookup key.
  */
-public final class ContactDatabase {
+public final class AC_Database {
 
   public static final String ID_COLUMN = "id"; // a unique ID
   public static final String NAME_COLUMN = "name";  // displayed name
@@ -23,12 +23,12 @@ public final class ContactDatabase {
   
   private final Context context;
   
-  private CacheDbHelper helper;
+  private AC_DatabaseHelper helper;
   private SQLiteDatabase database;
 
-  public ContactDatabase(Context context) {
+  public AC_Database(Context context) {
     this.context = context;
-    helper = new CacheDbHelper(this.context, DATABASE_NAME);
+    helper = new AC_DatabaseHelper(this.context, DATABASE_NAME);
   }
 
   /**
@@ -123,7 +123,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
   /**
    * Inserts without checking for duplicates, always with count 40 and inactive.
    */
-  public final void insertContact(String name, String url, String widgetId) {
+  public final void insertApp(String name, String url, String widgetId) {
     ContentValues values = new ContentValues();
     values.put(NAME_COLUMN,name);
     values.put(URL_COLUMN,url);
@@ -138,7 +138,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
    * widgetId is the full table name here. An existing url only has its deleted flag cleared; its
    * name, count and active state are kept.
    */
-  public final void upsertContact(String name, String url, String widgetId, boolean fromContacts) {
+  public final void upsertApp(String name, String url, String widgetId, boolean active) {
 	    Cursor cursor; 
 	    cursor = this.database.rawQuery("SELECT * FROM " + widgetId + " WHERE url='" + escape(url) + "'", null);
 	    int avgCount = 40;
@@ -156,7 +156,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
 		    values.put(URL_COLUMN,url);
 		    values.put(COUNT_COLUMN, avgCount);
 		    // The boolean is stored as 1 or 0, which the "active = 1" queries rely on.
-		    values.put(ACTIVE_COLUMN, fromContacts);
+		    values.put(ACTIVE_COLUMN, active);
 		    database.insert(widgetId, null, values);
 		    countCursor.close();
 		} else {
@@ -246,7 +246,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
   /**
    * Uses the same two-step match as setActive. If neither form matches, nothing changes.
    */
-  public final void renameContact(String url, String oldName,
+  public final void renameApp(String url, String oldName,
 		  String newName, String widgetId) {
 
 	  	String hairName = oldName.replaceAll(" ", "\u200a");
@@ -323,7 +323,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
      * Returns null if the query fails, for example when the table is missing. A NULL deleted value
      * counts as not deleted.
      */
-    public final Cursor getActiveContacts(String widgetId) {
+    public final Cursor getActiveApps(String widgetId) {
         Cursor activeCursor = null;
         try {
           activeCursor = this.database.rawQuery("SELECT * FROM t" + widgetId
@@ -337,7 +337,7 @@ private void insertIfAbsent(String name, String url, String widgetId) {
      * id is aliased to _id because CursorAdapter requires that column. Returns null if the query
      * fails.
      */
-    public final Cursor getAllContacts(String widgetId) {
+    public final Cursor getAllApps(String widgetId) {
       Cursor allCursor = null;
       try {
         allCursor = this.database.rawQuery("SELECT " + ID_COLUMN + " as _id, "

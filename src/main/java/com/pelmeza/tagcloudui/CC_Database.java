@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteException;
  * Keeps one table per widget in CC_Database.db, named "t" followed by the widget id. For example,
  * id "12" maps to table t12. The id is concatenated into SQL, so it must form a valid table name.
  */
-public final class TagDatabase
+public final class CC_Database
 {
 
 	private static final int DATABASE_VERSION = 1;
@@ -22,12 +22,12 @@ public final class TagDatabase
 	public static final String COLUMN_ACTIVE = "active";
 	private SQLiteDatabase database;
 	private final Context context;
-	private TagDatabaseHelper helper;
+	private CC_DatabaseHelper helper;
 
-	public TagDatabase(Context context)
+	public CC_Database(Context context)
 	{
 		this.context = context;
-		helper = new TagDatabaseHelper(this.context, DATABASE_NAME);
+		helper = new CC_DatabaseHelper(this.context, DATABASE_NAME);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class TagDatabase
 	/**
 	 * Matches on the url column, not id. Every row whose url equals the given number is deleted.
 	 */
-	public final void deleteBookmark(long rowId, String appWidgetId)
+	public final void deleteContact(long rowId, String appWidgetId)
 	{
 		database.delete(new StringBuilder().append("t").append(appWidgetId).toString(), new StringBuilder()
 				.append(COLUMN_URL).append("=").append(rowId).toString(), null);
@@ -84,7 +84,7 @@ public final class TagDatabase
 	 * The stored count is offset by 40; for example, count 5 is stored as 45. New rows start
 	 * inactive.
 	 */
-	public final void insertBookmark(String name, long url, int count, String appWidgetId)
+	public final void insertContact(String name, long url, int count, String appWidgetId)
 	{
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(COLUMN_NAME, name);
@@ -125,7 +125,7 @@ public final class TagDatabase
 	 * max(average count, 40) + count, truncated. For example, an average of 62.7 with count 3
 	 * gives 65. An empty table has a NULL average, which reads as 0 here, so the base is 40.
 	 */
-	public final void saveBookmark(String name, long url, int count, String appWidgetId)
+	public final void saveContact(String name, long url, int count, String appWidgetId)
 	{
 		Cursor c = null;
 		c = database.rawQuery(new StringBuilder().append("SELECT * FROM ")
@@ -173,7 +173,7 @@ public final class TagDatabase
 		database.update(new StringBuilder().append("t").append(appWidgetId).toString(), args, where, null);
 	}
 
-	public final void renameBookmark(long rowId, String name, String appWidgetId)
+	public final void renameContact(long rowId, String name, String appWidgetId)
 	{
 		ContentValues args = new ContentValues();
 		args.put(COLUMN_NAME, name);
@@ -222,7 +222,7 @@ public final class TagDatabase
 	 * Returns null if the query throws, for example when the table is missing. Callers must check
 	 * for null.
 	 */
-	public final Cursor getActiveBookmarks(String appWidgetId)
+	public final Cursor getActiveContacts(String appWidgetId)
 	{
 		Cursor mCursor = null;
 		try
@@ -242,7 +242,7 @@ public final class TagDatabase
 	 * Column order is _id, name, url, count, active. The _id alias is what CursorAdapter needs.
 	 * Returns null on failure.
 	 */
-	public final Cursor getAllBookmarks(String appWidgetId)
+	public final Cursor getAllContacts(String appWidgetId)
 	{
 		Cursor mCursor = null;
 		try
@@ -328,7 +328,7 @@ public final class TagDatabase
 	 * deactivated. The url is read from column 2 of SELECT *, so it depends on createTable's
 	 * column order. An empty table makes the loop run zero times.
 	 */
-	public final void activateTopBookmarks(String appWidgetId)
+	public final void activateTopContacts(String appWidgetId)
 	{
 		Cursor c = null;
 		c = database.rawQuery(new StringBuilder().append("SELECT * FROM ")
