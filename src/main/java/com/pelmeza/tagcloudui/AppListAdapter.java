@@ -64,7 +64,7 @@ final class AppListAdapter extends SimpleCursorAdapter {
         holder.checkBox.setChecked(checked);
         // The listener is replaced on every bind because a recycled row may now show a different
         // app.
-        holder.renameButton.setOnClickListener(new RenameClickListener2(this, name, this.packageManager, packageName));
+        holder.renameButton.setOnClickListener(new AppRenameClickListener(this, name, this.packageManager, packageName));
         return convertView;
     }
 }

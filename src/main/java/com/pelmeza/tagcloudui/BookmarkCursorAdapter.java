@@ -34,14 +34,14 @@ final class BookmarkCursorAdapter extends SimpleCursorAdapter
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		final View row;
-		final ViewHolder holder;
+		final BookmarkViewHolder holder;
 
-		// Recycled rows keep their ViewHolder in the tag, so findViewById runs only when a row is
+		// Recycled rows keep their BookmarkViewHolder in the tag, so findViewById runs only when a row is
 		// first inflated.
 		if (convertView == null)
 		{
 			row = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_entry, parent, false);
-			holder = new ViewHolder();
+			holder = new BookmarkViewHolder();
 			holder.title = (TextView) row.findViewById(R.id.app_name);
 			holder.icon = (ImageView) row.findViewById(R.id.bookmark_icon);
 			holder.editButton = (Button) row.findViewById(R.id.edit_text);
@@ -51,7 +51,7 @@ final class BookmarkCursorAdapter extends SimpleCursorAdapter
 		else
 		{
 			row = convertView;
-			holder = (ViewHolder) row.getTag();
+			holder = (BookmarkViewHolder) row.getTag();
 		}
 
 		// Reads from bookmarksList.adapter's current cursor, so a changeCursor on that adapter

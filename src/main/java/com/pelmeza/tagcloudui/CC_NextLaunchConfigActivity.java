@@ -265,7 +265,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 	    editBox.setText(currentText);
 	    
 	    alert.setPositiveButton(R.string.Ok, new SaveButtonListener(this, textEntryView));
-	    alert.setNegativeButton(R.string.Cancel, new DismissDialogListener2(this));
+	    alert.setNegativeButton(R.string.Cancel, new ContactsDismissDialogListener(this));
 	    alert.show();
     }
     

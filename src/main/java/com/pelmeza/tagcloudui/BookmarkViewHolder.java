@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the child views of one bookmark_entry row and is stored as that row's tag.
  */
-final class ViewHolder
+final class BookmarkViewHolder
 {
 	TextView title;
 	ImageView icon;

@@ -4,13 +4,13 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
-final class ResetNameClickListener2 implements View.OnClickListener {
-    final RenameClickListener2 parent;
+final class AppResetNameClickListener implements View.OnClickListener {
+    final AppRenameClickListener parent;
     private final View dialogView;
     private final PackageManager packageManager;
     private final String packageName;
 
-    ResetNameClickListener2(final RenameClickListener2 parent, final View dialogView, final PackageManager packageManager, final String packageName) {
+    AppResetNameClickListener(final AppRenameClickListener parent, final View dialogView, final PackageManager packageManager, final String packageName) {
         this.parent = parent;
         this.dialogView = dialogView;
         this.packageManager = packageManager;

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-final class RenameClickListener2 implements View.OnClickListener {
+final class AppRenameClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
     private final String appName;
     private final PackageManager packageManager;
     private final String packageName;
 
-    RenameClickListener2(final AppListAdapter adapter, final String appName, final PackageManager packageManager, final String packageName) {
+    AppRenameClickListener(final AppListAdapter adapter, final String appName, final PackageManager packageManager, final String packageName) {
         this.adapter = adapter;
         this.appName = appName;
         this.packageManager = packageManager;
@@ -30,10 +30,10 @@ final class RenameClickListener2 implements View.OnClickListener {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.appsList.context);
         builder.setTitle(R.string.RenameApp);
         builder.setView(dialogView);
-        ((Button) dialogView.findViewById(R.id.resetButton)).setOnClickListener(new ResetNameClickListener2(this, dialogView, this.packageManager, this.packageName));
+        ((Button) dialogView.findViewById(R.id.resetButton)).setOnClickListener(new AppResetNameClickListener(this, dialogView, this.packageManager, this.packageName));
         ((EditText) dialogView.findViewById(R.id.editText)).setText(this.appName);
-        builder.setPositiveButton(R.string.Ok, new RenameConfirmListener2(this, dialogView, this.packageName, this.appName));
-        builder.setNegativeButton(R.string.Cancel, new RenameCancelListener2(this));
+        builder.setPositiveButton(R.string.Ok, new AppRenameConfirmListener(this, dialogView, this.packageName, this.appName));
+        builder.setNegativeButton(R.string.Cancel, new AppRenameCancelListener(this));
         builder.show();
     }
 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-final class RenameConfirmListener2 implements DialogInterface.OnClickListener {
-    final RenameClickListener2 parent;
+final class AppRenameConfirmListener implements DialogInterface.OnClickListener {
+    final AppRenameClickListener parent;
     private final View dialogView;
     private final String packageName;
     private final String appName;
 
-    RenameConfirmListener2(final RenameClickListener2 parent, final View dialogView, final String packageName, final String appName) {
+    AppRenameConfirmListener(final AppRenameClickListener parent, final View dialogView, final String packageName, final String appName) {
         this.parent = parent;
         this.dialogView = dialogView;
         this.packageName = packageName;

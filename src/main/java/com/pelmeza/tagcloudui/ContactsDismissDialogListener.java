@@ -2,11 +2,11 @@ package com.pelmeza.tagcloudui;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class ContactsDismissDialogListener implements DialogInterface.OnClickListener {
 	
 	final CC_NextLaunchConfigActivity activity;
 
-	DismissDialogListener2(CC_NextLaunchConfigActivity activity) {
+	ContactsDismissDialogListener(CC_NextLaunchConfigActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.pelmeza.tagcloudui;
 
 import android.content.DialogInterface;
 
-final class RenameCancelListener2 implements DialogInterface.OnClickListener {
-    final RenameClickListener2 parent;
+final class AppRenameCancelListener implements DialogInterface.OnClickListener {
+    final AppRenameClickListener parent;
 
-    RenameCancelListener2(final RenameClickListener2 parent) {
+    AppRenameCancelListener(final AppRenameClickListener parent) {
         this.parent = parent;
     }
 
