@@ -26,8 +26,8 @@ public class AC_AppLaunch extends BroadcastReceiver {
 		try {
 			// True for every package except the two handled specially below. A null packageName
 			// throws here, so the launch is skipped but resizing still runs.
-			boolean startContacts = (packageName.equals("com.android.contacts") ? false : true) & (packageName.equals("com.google.android.apps.plus")?false:true);
-			if (!startContacts)
+			boolean isRegularApp = (packageName.equals("com.android.contacts") ? false : true) & (packageName.equals("com.google.android.apps.plus")?false:true);
+			if (!isRegularApp)
 			if(packageName.equals("com.google.android.apps.plus")){
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 				browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -200,8 +200,8 @@ public class AC_NextLaunchConfigActivity extends Activity {
 		database = new AC_Database(context);
 		database.open();
 		Cursor bufcur = database.getActiveApps(Integer.toString(appWidgetId));
-		// Math.max(max, 1) below keeps the division from being by zero when no apps are active.
-		int max = bufcur.getCount();
+		// Math.max(appCount, 1) below keeps the division from being by zero when no apps are active.
+		int appCount = bufcur.getCount();
 		database.close();
 		bufcur.close();
 		
@@ -219,7 +219,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 				Math.sqrt(
 					40 * 40 - 
 						(56 - 
-						 preferences.getInt("wp", 300) * preferences.getInt("hp", 300) / Math.max(max, 1)
+						 preferences.getInt("wp", 300) * preferences.getInt("hp", 300) / Math.max(appCount, 1)
 						) * 26
 				) - 40
 		) / 13);
@@ -229,7 +229,7 @@ public class AC_NextLaunchConfigActivity extends Activity {
 				Math.sqrt(
 					40 * 40 - 
 						(56 - 
-						 preferences.getInt("wl", 280) * preferences.getInt("hl", 280) / Math.max(max, 1)
+						 preferences.getInt("wl", 280) * preferences.getInt("hl", 280) / Math.max(appCount, 1)
 						) * 26
 				) - 40
 		) / 13);

@@ -220,7 +220,7 @@ public class AC_Service extends IntentService {
         //configuration for clouds
         int tagcolor = prefs.getInt("ac_tagcolor", 0xFFEEEEEE);
 
-        int background_color = prefs.getInt("ac_tagbackground", -1006632960);
+        int background_color = prefs.getInt("ac_tagbackground", 0xc4000000);
 
         // setup database stuff
         try {
@@ -294,13 +294,13 @@ public class AC_Service extends IntentService {
                 // same order.
                 activeCursor.moveToFirst();
                 //go through the Taglines
-                int maxsize = (int) (((float) font_size) * 1.55f);
-                int minsize = (int) (((float) font_size) * 0.8f);
+                int maxsize = (int) (font_size * 1.55f);
+                int minsize = (int) (font_size * 0.8f);
 
                 // An item whose count equals the average gets font_size. With font_size 10, avg 4
                 // and count 6: 6 * 2.5 + 0.5 = 15.5, truncated to 15. avg below 1 is treated as 1,
                 // which also avoids dividing by 0.
-                float factor = ((float) font_size) / Math.max(avg, 1);
+                float factor = font_size / Math.max(avg, 1);
                 float x_relation = 2f;
 
                 float max_height = 0;
@@ -439,17 +439,17 @@ public class AC_Service extends IntentService {
 
                             //load preferences of tags
                             tagcolor = prefs.getInt("ac_tagcolor", 0xFFEEEEEE);
-                            int theTag = tagcolor;
+                            int tagTextColor = tagcolor;
                             boolean adjusttheColor = prefs.getBoolean("ac_adjust_color", true);
                             if (adjusttheColor) {
                                 float[] hsv = new float[3];
-                                Color.colorToHSV(theTag, hsv);
+                                Color.colorToHSV(tagTextColor, hsv);
                                 // Brightness is scaled by count / avg, limited to 0.7..1.5. For
                                 // example, count 2 and avg 4 give 0.5, raised to 0.7.
                                 proportion = Math.min(activeCursor.getInt(3) / avg, 1.5f);
                                 proportion = Math.max(proportion, 0.7f);
                                 hsv[2] *= proportion ; //Make darker or lighter
-                                theTag = Color.HSVToColor(hsv);
+                                tagTextColor = Color.HSVToColor(hsv);
                             }
 
                             int theBackgroundColor = background_color;
@@ -483,7 +483,7 @@ public class AC_Service extends IntentService {
 
                             rvtag.setTextViewText(R.id.ac_tag, text);
                             rvtag.setFloat(R.id.ac_tag, "setTextSize", actual_font_size / scaledDensity * density); //setTextSize wants scaled pixels
-                            rvtag.setInt(R.id.ac_tag, "setTextColor", theTag);
+                            rvtag.setInt(R.id.ac_tag, "setTextColor", tagTextColor);
                             if (text.length() >= 18) {
                                 rvtag.setInt(R.id.ac_tag, "setWidth", (int) (textpainter.measureText(text) - (textpainter.measureText(text.substring(17, 18)) * x_relation)));
                                 //setWidth wants pixels

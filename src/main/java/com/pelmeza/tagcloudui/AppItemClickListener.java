@@ -36,8 +36,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         }
         database.close();
         allApps.close();
-        appsList.otherCursor = appsList.tagDatabase.getAllApps(Integer.toString(appsList.widgetId));
-        appsList.adapter.changeCursor(appsList.otherCursor);
+        appsList.toggledCursor = appsList.tagDatabase.getAllApps(Integer.toString(appsList.widgetId));
+        appsList.adapter.changeCursor(appsList.toggledCursor);
         appsList.adapter.notifyDataSetChanged();
     }
 }

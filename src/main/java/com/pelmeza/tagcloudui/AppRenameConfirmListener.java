@@ -23,18 +23,18 @@ final class AppRenameConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final String newName = ((EditText) dialogView.findViewById(R.id.editText)).getText().toString();
-        final AC_Database dbHelper = new AC_Database(this.parent.adapter.appsList.context);
-        dbHelper.open();
+        final AC_Database database = new AC_Database(this.parent.adapter.appsList.context);
+        database.open();
         // A failed rename is swallowed. The list is still reloaded, so it shows the stored name.
         try {
-            dbHelper.renameApp(this.packageName, this.appName, newName, Integer.toString(this.parent.adapter.appsList.widgetId));
+            database.renameApp(this.packageName, this.appName, newName, Integer.toString(this.parent.adapter.appsList.widgetId));
         }
         catch (Exception ex) {
         }
-        this.parent.adapter.appsList.extraCursor = this.parent.adapter.appsList.tagDatabase.getAllApps(Integer.toString(this.parent.adapter.appsList.widgetId));
+        this.parent.adapter.appsList.renamedCursor = this.parent.adapter.appsList.tagDatabase.getAllApps(Integer.toString(this.parent.adapter.appsList.widgetId));
         // changeCursor closes the previous cursor.
-        this.parent.adapter.appsList.adapter.changeCursor(this.parent.adapter.appsList.extraCursor);
+        this.parent.adapter.appsList.adapter.changeCursor(this.parent.adapter.appsList.renamedCursor);
         this.parent.adapter.appsList.adapter.notifyDataSetChanged();
-        dbHelper.close();
+        database.close();
     }
 }

@@ -42,8 +42,8 @@ public class AppsList extends ListActivity {
     /**
      * Closed in onDestroy when not null.
      */
-    Cursor extraCursor;
-    Cursor otherCursor;
+    Cursor renamedCursor;
+    Cursor toggledCursor;
 
     /**
      * Holds the appWidgetId
@@ -110,11 +110,11 @@ public class AppsList extends ListActivity {
         if (appsCursor != null) {
             appsCursor.close();
         }
-        if (extraCursor != null) {
-            extraCursor.close();
+        if (renamedCursor != null) {
+            renamedCursor.close();
         }
-        if (otherCursor != null) {
-            otherCursor.close();
+        if (toggledCursor != null) {
+            toggledCursor.close();
         }
         // Errors from closing the database are ignored so super.onDestroy still runs.
         try {

@@ -84,16 +84,16 @@ public class BC_FirstLaunchConfigActivity extends Activity
 		
 		if(!isLoading) loadTask = new BookmarkLoadTask(this, (byte) 0).execute();
 		
-		View checkbox = (View)findViewById(R.id.bc_changecolor);
-		CheckBox cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		View row = findViewById(R.id.bc_changecolor);
+		CheckBox cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_adjust_color", true));
 		
-		checkbox = (View)findViewById(R.id.bc_changebackground);
-		cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		row = findViewById(R.id.bc_changebackground);
+		cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_adjust_background", true));
 		
-		checkbox = (View)findViewById(R.id.bc_changesize);
-		cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		row = findViewById(R.id.bc_changesize);
+		cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_resize_tags", true));
 		
 		// These defaults must match those used in ChooseColor, ChooseBackground and

@@ -289,9 +289,8 @@ public class BC_NextLaunchConfigActivity extends Activity
 		
 		// largest font size, bigger on extra large screens
 		int maxFont;
-		// SCREENLAYOUT_SIZE_XLARGE has the value 4.
 		int size = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-		if(size == 4) maxFont = 25;
+		if(size == Configuration.SCREENLAYOUT_SIZE_XLARGE) maxFont = 25;
 		else maxFont = 20;
 
 		int fontPort;

@@ -230,8 +230,8 @@ public class BC_Service extends IntentService
 			int i = 0;
 			float x;
 			float y;
-			int hp;
-			int lp;
+			int maxTagSize;
+			int minTagSize;
 			int fs;
 			float widthMax;
 			float heightMax;
@@ -240,8 +240,8 @@ public class BC_Service extends IntentService
 			int bgc;
 			int tgw;
 			float tgh;
-			String appname;
-			String modifiedappname;
+			String title;
+			String label;
 			int startFontSize;
 			int defaultFontSize;
 			
@@ -281,10 +281,10 @@ public class BC_Service extends IntentService
 				x = 0;
 				y = 0;
 				cursor.moveToFirst();
-				// Per-tag size is clamped between 0.8 and 1.55 times the base; base 20 gives lp 16
-				// and hp 31.
-				hp = (int) (1.55f * fontSize);
-				lp = (int) (0.8f * fontSize);
+				// Per-tag size is clamped between 0.8 and 1.55 times the base; base 20 gives minTagSize 16
+				// and maxTagSize 31.
+				maxTagSize = (int) (1.55f * fontSize);
+				minTagSize = (int) (0.8f * fontSize);
 				// A tag whose count equals the average gets the base size. Average 5 and base 20
 				// give 4 per count, so count 10 asks for 40 and is clamped to 31.
 				// Math.max(average,1) avoids dividing by zero.
@@ -304,20 +304,20 @@ public class BC_Service extends IntentService
 					{
 						if (i < itemcount)
 						{
-							appname =  cursor.getString(1);
+							title =  cursor.getString(1);
 							// Names over 17 characters are cut to 18, then padded with a space on
 							// each side, so a label is at most 20 characters.
-							if (appname.length() > 17) modifiedappname = appname.substring(0, 18);
-							else modifiedappname = appname;
+							if (title.length() > 17) label = title.substring(0, 18);
+							else label = title;
 							
-							modifiedappname = " " + modifiedappname + " ";
-							fs = Math.max(Math.min((int) ((cursor.getInt(3) * contrastScaling) + 0.5f), hp), lp);
+							label = " " + label + " ";
+							fs = Math.max(Math.min((int) ((cursor.getInt(3) * contrastScaling) + 0.5f), maxTagSize), minTagSize);
 							p.setTextSize(fs * densityRatio);
 	
 							// x advances by the label width plus a gap of 10 before the fit check.
 							// A tag that does not fit leaves cursor and i unchanged and opens the
 							// next row.
-							x = (p.measureText(modifiedappname) / densityRatio) + 10 + x;
+							x = (p.measureText(label) / densityRatio) + 10 + x;
 							
 							if (x < widthMax)
 							{
@@ -350,30 +350,30 @@ public class BC_Service extends IntentService
 								RemoteViews tagter = new RemoteViews(this.getPackageName(),R.layout.bc_tag);
 								tagshell.addView(R.id.bc_tagshell, tagter);
 		
-								tagter.setTextViewText(R.id.bc_tag, modifiedappname);
+								tagter.setTextViewText(R.id.bc_tag, label);
 								// RemoteViews setTextSize takes sp, so dividing by scaledDensity
 								// and multiplying by density yields fs*density pixels. That is the
 								// size Paint measured with, regardless of the user's font scale.
-								tagter.setFloat(R.id.bc_tag,"setTextSize", ((float) fs) / scaledDensityRatio * densityRatio);
+								tagter.setFloat(R.id.bc_tag,"setTextSize", fs / scaledDensityRatio * densityRatio);
 								tagter.setInt(R.id.bc_tag, "setTextColor", color);
 
 								// Labels of 18 or more characters get an explicit pixel width: the
 								// measured width minus 1.4 times the width of the 18th character.
-								if (modifiedappname.length() >= 18)
+								if (label.length() >= 18)
 								{
-									tgw = (int) (p.measureText(modifiedappname) - (p.measureText(modifiedappname.substring(17, 18))) * 1.4f);
+									tgw = (int) (p.measureText(label) - (p.measureText(label.substring(17, 18))) * 1.4f);
 									tagter.setInt(R.id.bc_tag, "setWidth", tgw);
 								}
 								// Pixel height matching the 1.4 × fs row height used for layout.
 								tagter.setInt(R.id.bc_tag, "setHeight", (int) (1.4f * fs * densityRatio));
 								
 								//define and assign tag onclick events
-								Intent touchContact = new Intent("com.pelmeza.tagcloudui.action.BC_TAG_LAUNCH");
+								Intent launchIntent = new Intent("com.pelmeza.tagcloudui.action.BC_TAG_LAUNCH");
 
-								touchContact.putExtra("url", cursor.getString(2));
+								launchIntent.putExtra("url", cursor.getString(2));
 		
-								touchContact.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), baseID + i, touchContact, PendingIntent.FLAG_UPDATE_CURRENT);
+								launchIntent.putExtra("appWidgetId", appWidgetId);
+								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), baseID + i, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 								tagter.setOnClickPendingIntent(R.id.bc_tag, pendingIntent);
 								
 								// Advance only after a tag is actually placed.
@@ -402,16 +402,16 @@ public class BC_Service extends IntentService
 								RemoteViews addterConf = new RemoteViews(this.getPackageName(),R.layout.bc_tagconf2);
 								tagshell.addView(R.id.bc_tagshell, addterConf);
 		
-								addterConf.setFloat(R.id.bc_tagconf2,"setTextSize", ((float) fontSize) / scaledDensityRatio * densityRatio);
+								addterConf.setFloat(R.id.bc_tagconf2,"setTextSize", fontSize / scaledDensityRatio * densityRatio);
 								addterConf.setInt(R.id.bc_tagconf2, "setTextColor", textColor);
 								addterConf.setInt(R.id.bc_tagconf2, "setHeight", (int) (1.4f * fontSize * densityRatio));
 
 								//configurator button => BC_NextLaunchConfigActivity
-								Intent startAppAdder = new Intent(getApplicationContext(), BC_NextLaunchConfigActivity.class);
-								startAppAdder.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
-								startAppAdder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								startAppAdder.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, PendingIntent.FLAG_UPDATE_CURRENT);
+								Intent configIntent = new Intent(getApplicationContext(), BC_NextLaunchConfigActivity.class);
+								configIntent.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
+								configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								configIntent.putExtra("appWidgetId", appWidgetId);
+								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 								addterConf.setOnClickPendingIntent(R.id.bc_tagconf2, pendingIntent);
 
                                 i++; //force terminate
@@ -423,15 +423,15 @@ public class BC_Service extends IntentService
 								// After the last tag, the button label comes from setup_button and
 								// is truncated and padded like tag names.
 								String firstconfig = prefs.getString("setup_button", "\u25a0");
-								if (firstconfig.length() > 17) modifiedappname = firstconfig.substring(0, 18);
-								else modifiedappname = firstconfig;
+								if (firstconfig.length() > 17) label = firstconfig.substring(0, 18);
+								else label = firstconfig;
 
 
-								modifiedappname = " " + modifiedappname + " ";
+								label = " " + label + " ";
 								
 								// The button needs a gap of 6 units, against 10 for tags; if it
 								// does not fit, the next row gets it.
-								if ((x + ((p.measureText(modifiedappname) / densityRatio) + 6)) >= widthMax)
+								if ((x + ((p.measureText(label) / densityRatio) + 6)) >= widthMax)
 									break;
 								
 								tgh = Math.max(tgh, 1.4f * fontSize + 2);
@@ -443,22 +443,22 @@ public class BC_Service extends IntentService
 								RemoteViews addterConf = new RemoteViews(this.getPackageName(),R.layout.bc_tagconf);
 								tagshell.addView(R.id.bc_tagshell, addterConf);
 		
-								addterConf.setTextViewText(R.id.bc_tagconf, modifiedappname);
-								if (modifiedappname.length() >= 18)
+								addterConf.setTextViewText(R.id.bc_tagconf, label);
+								if (label.length() >= 18)
 								{
-									tgw = (int) (p.measureText(modifiedappname) - (p.measureText(modifiedappname.substring(17, 18)) * 1.4f));
+									tgw = (int) (p.measureText(label) - (p.measureText(label.substring(17, 18)) * 1.4f));
 									addterConf.setInt(R.id.bc_tagconf, "setWidth", tgw);
 								}
-								addterConf.setFloat(R.id.bc_tagconf,"setTextSize", ((float) fontSize) / scaledDensityRatio * densityRatio);
+								addterConf.setFloat(R.id.bc_tagconf,"setTextSize", fontSize / scaledDensityRatio * densityRatio);
 								addterConf.setInt(R.id.bc_tagconf, "setTextColor", textColor);
 								addterConf.setInt(R.id.bc_tagconf, "setHeight", (int) (1.4f * fontSize * densityRatio));
 
 								//configurator button => BC_NextLaunchConfigActivity
-								Intent startAppAdder = new Intent(getApplicationContext(), BC_NextLaunchConfigActivity.class);
-								startAppAdder.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
-								startAppAdder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								startAppAdder.putExtra("appWidgetId", appWidgetId);
-								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, startAppAdder, PendingIntent.FLAG_UPDATE_CURRENT);
+								Intent configIntent = new Intent(getApplicationContext(), BC_NextLaunchConfigActivity.class);
+								configIntent.setAction("com.pelmeza.tagcloudui.action.BC_NEXTLAUNCH_CONFIG");
+								configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								configIntent.putExtra("appWidgetId", appWidgetId);
+								PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), baseID + i, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 								addterConf.setOnClickPendingIntent(R.id.bc_tagconf, pendingIntent);
 
 								// i now exceeds itemcount, which ends both loops unless the height

@@ -42,8 +42,8 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 		database.close();
 		cursor.close();
 		// Reloads through list.database so the list shows the stored flag.
-		list.countCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
-		list.adapter.changeCursor(list.countCursor); // refresh
+		list.toggledCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
+		list.adapter.changeCursor(list.toggledCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}
 }

@@ -70,8 +70,8 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 		{
 		}
 		// The requery uses list.database, not the connection closed in doInBackground.
-		list.statsCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
-		list.adapter.changeCursor(list.statsCursor); // refresh
+		list.rescannedCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
+		list.adapter.changeCursor(list.rescannedCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}
 
@@ -155,8 +155,8 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 		catch (Exception e)
 		{
 		}
-		list.statsCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
-		list.adapter.changeCursor(list.statsCursor); // refresh
+		list.rescannedCursor = list.database.queryAllBookmarks(Integer.toString(list.appWidgetId));
+		list.adapter.changeCursor(list.rescannedCursor); // refresh
 		list.adapter.notifyDataSetChanged();
 	}
 }

@@ -20,9 +20,9 @@ public class BookmarksList extends ListActivity
 	final Context context = this;
 
 	private Cursor bookmarksCursor;
-	Cursor statsCursor;
-	Cursor tagsCursor;
-	Cursor countCursor;
+	Cursor rescannedCursor;
+	Cursor renamedCursor;
+	Cursor toggledCursor;
 	SimpleCursorAdapter adapter;
 	private ListView listView;
 	BC_Database database;
@@ -78,9 +78,9 @@ public class BookmarksList extends ListActivity
 
 		// Each cursor is closed separately because any of them may never have been opened.
 		if (bookmarksCursor != null) bookmarksCursor.close();
-		if (tagsCursor != null) tagsCursor.close();
-		if (countCursor != null) countCursor.close();
-		if (statsCursor != null) statsCursor.close();
+		if (renamedCursor != null) renamedCursor.close();
+		if (toggledCursor != null) toggledCursor.close();
+		if (rescannedCursor != null) rescannedCursor.close();
 		if (popularCursor != null) popularCursor.close();
 		
 		try

@@ -22,7 +22,7 @@ public class CC_AppLaunch  extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{		
-		long bookmarkId = intent.getLongExtra("url", 0);
+		long contactId = intent.getLongExtra("url", 0);
 		
 		int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 		SharedPreferences prefs = context.getSharedPreferences(Integer.toString(widgetId), Context.MODE_PRIVATE);
@@ -34,15 +34,15 @@ public class CC_AppLaunch  extends BroadcastReceiver
 	        // The query only checks that the contact still has a phone row. No row, or a failing
 	        // query, falls into the catch, which deletes the bookmark for this widget.
 	        Cursor contact = cr.query(Phone.CONTENT_URI, projection, Phone.CONTACT_ID + " = ?", 
-	        		new String[]{Long.toString(bookmarkId)}, null);
+	        		new String[]{Long.toString(contactId)}, null);
 	        boolean hasPhone = contact.moveToFirst();
 	        contact.close();
 	        if(hasPhone)
 	        {
-		        Intent callIntent = new Intent(Intent.ACTION_VIEW);
-		        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        callIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, bookmarkId));
-		        context.startActivity(callIntent);
+		        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+		        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        viewIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
+		        context.startActivity(viewIntent);
 	        }
 	        else
 	            throw new Exception();
@@ -54,7 +54,7 @@ public class CC_AppLaunch  extends BroadcastReceiver
 	        {
       			CC_Database database = new CC_Database(context);
 	        	database.open();
-	        	database.deleteContact(bookmarkId, Integer.toString(widgetId));
+	        	database.deleteContact(contactId, Integer.toString(widgetId));
 	        	database.close();
 	        }
 	        catch(Exception f) {}
@@ -68,7 +68,7 @@ public class CC_AppLaunch  extends BroadcastReceiver
 	        {
       			CC_Database database = new CC_Database(context);
 	        	database.open();
-	        	database.incrementCount(bookmarkId, Integer.toString(widgetId));
+	        	database.incrementCount(contactId, Integer.toString(widgetId));
 	        	database.close();
 	        }
 	        catch(Exception f) {}

@@ -266,7 +266,7 @@ public class CC_FirstLaunchConfigActivity extends Activity
 			else
 				contentDescription = context.getString(R.string.SetupButtonLongDescriptionNonSymbol);
 			
-	    	if(Build.VERSION.SDK_INT >= 14)
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				contentDescription = contentDescription + " " + context.getString(R.string.SetupButtonDescription) + " " + buttonSymbol; //add some context
 	    	
 		}        

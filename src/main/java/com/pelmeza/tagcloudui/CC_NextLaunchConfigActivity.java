@@ -137,7 +137,7 @@ public class CC_NextLaunchConfigActivity extends Activity
     		int screenLayout = res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     		switch(screenLayout)
     		{
-	    		case 1: //small
+	    		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 					fontSize = 18;
 					minimumFontSize = 8;
 					maximumFontSize = 15;
@@ -145,7 +145,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 					charactersPerLinePortrait = 4;
 					charactersPerLineLandscape = 5;
 					break;
-				case 2: //medium
+				case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 					fontSize = 16;
 					minimumFontSize = 10;
 					maximumFontSize = 20;
@@ -153,7 +153,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 					charactersPerLinePortrait = 5;
 					charactersPerLineLandscape = 6;
 					break;
-				case 3: //large
+				case Configuration.SCREENLAYOUT_SIZE_LARGE:
 					fontSize= 18;
 					minimumFontSize = 14;
 					maximumFontSize = 20;
@@ -161,7 +161,7 @@ public class CC_NextLaunchConfigActivity extends Activity
 					charactersPerLinePortrait = 5;
 					charactersPerLineLandscape = 6;
 					break;				
-				case 4: //xlarge
+				case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 					fontSize= 24;
 					minimumFontSize = 16;
 					maximumFontSize = 25;
@@ -216,7 +216,7 @@ public class CC_NextLaunchConfigActivity extends Activity
     		prefsEditor.commit();
     		
     		//randomize if on devices with min API level
-    		if(Build.VERSION.SDK_INT >= 11 && prefs.getBoolean("cc_randomize", false))
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && prefs.getBoolean("cc_randomize", false))
     		{
 	            CC_Database database = new CC_Database(context);
 	            database.open();
@@ -357,17 +357,17 @@ public class CC_NextLaunchConfigActivity extends Activity
     public void onBackPressed() 
     {
         CC_Database mydb = new CC_Database(context);
-        Cursor enabledBookmarksCursor = null;
+        Cursor activeContactsCursor = null;
         mydb.open();
-        enabledBookmarksCursor = mydb.getActiveContacts(Integer.toString(widgetId));
+        activeContactsCursor = mydb.getActiveContacts(Integer.toString(widgetId));
         // The count is read before the database closes. The cursor itself is closed a few lines
         // later.
-        int contact_count = enabledBookmarksCursor.getCount();
+        int contact_count = activeContactsCursor.getCount();
         mydb.close();
 		
         SharedPreferences.Editor prefsEditor = prefs.edit();
 		
-		enabledBookmarksCursor.close();
+		activeContactsCursor.close();
         
        	int fontSizePortrait;
         int fontSizeLandscape;
@@ -382,7 +382,7 @@ public class CC_NextLaunchConfigActivity extends Activity
         // The cap is 25 on xlarge screens and 20 otherwise. Unlike the update button, no lower
         // bound is applied here.
         int screenLayout = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if(screenLayout == 4)
+        if(screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE)
         	maximumFontSize = 25;
         else
         	maximumFontSize = 20;

@@ -178,18 +178,18 @@ public class CC_Service extends IntentService {
 				.getInstance(getApplicationContext());
 
 		// Get what the current screen orientation is
-		int widt = getApplicationContext().getResources()
+		int screenWidth = getApplicationContext().getResources()
 				.getDisplayMetrics().widthPixels;
-		int heig = getApplicationContext().getResources()
+		int screenHeight = getApplicationContext().getResources()
 				.getDisplayMetrics().heightPixels;
 		// 1 is portrait (width less than height), 2 is landscape and 3 is square. Only 2 selects
 		// the landscape sizes; square is laid out like portrait.
 		int orientation;
 		try {
-			if (widt == heig) {
+			if (screenWidth == screenHeight) {
 				orientation = 3;
 			} else {
-				if (widt < heig) {
+				if (screenWidth < screenHeight) {
 					orientation = 1;
 				} else {
 					orientation = 2;
@@ -209,10 +209,10 @@ public class CC_Service extends IntentService {
 		SharedPreferences.Editor wEditor = wPref.edit();
 
 		// scaledDensity
-		float sp = getResources().getDisplayMetrics().scaledDensity;
+		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
 		// density
-		float px = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 
 		// Field sizes are in density-independent units. Text widths are measured in pixels and
 		// divided by density before they are compared with them.
@@ -227,8 +227,8 @@ public class CC_Service extends IntentService {
 		int lgl = wPref.getInt("cc_lastGoodFontSizeLand", 0);
 
 		// initial tag color and background color
-		int TC = wPref.getInt("cc_tagcolor", 0xffeeeeee);
-		int BC = wPref.getInt("cc_tagbackground", 0xc4000000);
+		int tagColor = wPref.getInt("cc_tagcolor", 0xffeeeeee);
+		int backgroundColor = wPref.getInt("cc_tagbackground", 0xc4000000);
 
 		try {
 			// A per-widget offset for the request codes. Adding position gives each PendingIntent
@@ -347,11 +347,11 @@ public class CC_Service extends IntentService {
 									.min((int) (CacheCursor.getInt(3)
 											* myModifier + (float) 0.5),
 											biggestFontsize), smallestFontsize);
-							paint.setTextSize(myTextSize * px);
+							paint.setTextSize(myTextSize * density);
 							// Each tag costs 5 + 5 units of padding plus its text width in
 							// density-independent units.
 							totalWidth = totalWidth + 5 + 5
-									+ paint.measureText(tagPhrase) / px;
+									+ paint.measureText(tagPhrase) / density;
 
 							// A tag that does not fit leaves both the cursor and position
 							// unchanged, so the same bookmark starts the next line.
@@ -371,7 +371,7 @@ public class CC_Service extends IntentService {
 									Color.colorToHSV(color, hsvTC);
 
 									// calculate the value component
-									float n = (float) CacheCursor.getInt(3)
+									float n = CacheCursor.getInt(3)
 											/ average;
 									n = n > (float) 1.5 ? (float) 1.5 : n;
 									n = n < (float) .7 ? (float) .7 : n;
@@ -380,7 +380,7 @@ public class CC_Service extends IntentService {
 								} 
 
 								// Set the background color of the tag
-								int color2 = BC;
+								int color2 = backgroundColor;
 
 								// Background alpha scales with count/average and is capped at 255.
 								// Example: alpha 196 stays 196 at the average and drops to 98 at
@@ -388,8 +388,8 @@ public class CC_Service extends IntentService {
 								if (wPref.getBoolean("cc_adjust_background",
 										true)) {
 									float a = Math.min(Color.alpha(color2)
-											* ((float) CacheCursor.getInt(3) / average),
-											(float) 255);
+											* (CacheCursor.getInt(3) / average),
+											255);
 									color2 = Color.argb((int) a,
 											Color.red(color2),
 											Color.green(color2),
@@ -399,7 +399,7 @@ public class CC_Service extends IntentService {
 								// Line height is text size times 1.4 plus 2. The tallest tag on
 								// the line wins.
 								line = Math.max(line, myTextSize * (float) 1.4
-										+ (float) 2);
+										+ 2);
 
 								// Create a tag shell (this will determine the
 								// background color)
@@ -419,10 +419,10 @@ public class CC_Service extends IntentService {
 								// by density makes the text render at myTextSize dp, whatever the
 								// user's font scale.
 								tag.setFloat(R.id.cc_tag, "setTextSize",
-										myTextSize / sp * px);
+										myTextSize / scaledDensity * density);
 								tag.setInt(R.id.cc_tag, "setTextColor", color);
 
-								// paint is set to myTextSize*px, so mwidth is in pixels: the full
+								// paint is set to myTextSize*density, so mwidth is in pixels: the full
 								// text width minus 1.4 character widths.
 								if (tagPhrase.length() >= 18) {
 									int mwidth = (int) (paint
@@ -432,7 +432,7 @@ public class CC_Service extends IntentService {
 									tag.setInt(R.id.cc_tag, "setWidth", mwidth);
 								}
 								tag.setInt(R.id.cc_tag, "setHeight",
-										(int) (myTextSize * (float) 1.4 * px));
+										(int) (myTextSize * (float) 1.4 * density));
 
 								Intent LaunchIntent = new Intent(
 										"com.pelmeza.tagcloudui.action.CC_TAG_LAUNCH");
@@ -460,7 +460,7 @@ public class CC_Service extends IntentService {
 							// Set text size to the starting font size for the
 							// field. (This keeps the configuration phrase at a
 							// constant text size.)
-							paint.setTextSize(fontsize * px);
+							paint.setTextSize(fontsize * density);
 
 							// If the no bookmarks, then show the configuration
 							// view.
@@ -470,19 +470,19 @@ public class CC_Service extends IntentService {
 										getPackageName(), R.layout.cc_tagshell);
 								lineView.addView(R.id.cc_tagline, tagShell);
 								tagShell.setInt(R.id.cc_tagshell,
-										"setBackgroundColor", BC);
+										"setBackgroundColor", backgroundColor);
 
 								// create the tag configuration view
 								RemoteViews tagConf = new RemoteViews(
 										getPackageName(), R.layout.cc_tagconf2);
 								tagShell.addView(R.id.cc_tagshell, tagConf);
 								tagConf.setFloat(R.id.cc_tagconf2,
-										"setTextSize", fontsize / sp * px);
+										"setTextSize", fontsize / scaledDensity * density);
 								tagConf.setInt(R.id.cc_tagconf2,
-										"setTextColor", TC);
+										"setTextColor", tagColor);
 
 								tagConf.setInt(R.id.cc_tagconf2, "setHeight",
-										(int) (fontsize * (float) 1.4 * px));
+										(int) (fontsize * (float) 1.4 * density));
 
 								Intent ConfigIntent = new Intent(
 										getApplicationContext(),
@@ -518,22 +518,22 @@ public class CC_Service extends IntentService {
 								// The configuration view uses 6 units of padding instead of 10. If
 								// it does not fit, the line is marked full and position stays at
 								// count, so the view is retried on the next line.
-								if (totalWidth + (float) 6
-										+ paint.measureText(cString) / px >= myWidth) {
+								if (totalWidth + 6
+										+ paint.measureText(cString) / density >= myWidth) {
 									// New configuration view will not fit onto
 									// the line
 									totalWidth = myWidth;
 								} else {
 									// Set the height of the line
 									line = Math.max(line, fontsize * (float) 1.4
-											+ (float) 2);
+											+ 2);
 
 									RemoteViews tagShell = new RemoteViews(
 											getPackageName(),
 											R.layout.cc_tagshell);
 									lineView.addView(R.id.cc_tagline, tagShell);
 									tagShell.setInt(R.id.cc_tagshell,
-											"setBackgroundColor", BC);
+											"setBackgroundColor", backgroundColor);
 									color = wPref.getInt("cc_tagcolor",
 											0xffeeeeee);
 
@@ -555,14 +555,14 @@ public class CC_Service extends IntentService {
 									}
 
 									tagConf.setFloat(R.id.cc_tagconf,
-											"setTextSize", fontsize / sp * px);
+											"setTextSize", fontsize / scaledDensity * density);
 									tagConf.setInt(R.id.cc_tagconf,
 											"setTextColor", color);
 
 									tagConf.setInt(
 											R.id.cc_tagconf,
 											"setHeight",
-											(int) (fontsize * (float) 1.4 * px));
+											(int) (fontsize * (float) 1.4 * density));
 
 									Intent ConfigIntent = new Intent(
 											getApplicationContext(),

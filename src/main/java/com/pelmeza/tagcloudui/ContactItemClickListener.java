@@ -24,22 +24,22 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		// Positions in this new cursor line up with the list because both come from
 		// getAllContacts for the same widget.
 		tempItemList.moveToPosition(position);
-		String nameView = tempItemList.getString(1);
-		Long idView = tempItemList.getLong(2);
+		String name = tempItemList.getString(1);
+		Long contactId = tempItemList.getLong(2);
 		CheckBox chkBox = (CheckBox)view.findViewById(android.R.id.checkbox);
 		// The toggle must come first so that isChecked below returns the new state that gets
 		// saved.
 		chkBox.performClick();
 		try {
-			db.setActive(idView, chkBox.isChecked(), Integer.toString(contactsList.widgetId));
+			db.setActive(contactId, chkBox.isChecked(), Integer.toString(contactsList.widgetId));
 		} catch (Exception e) {}
 		db.close();
 		tempItemList.close();
 		
 		// Refresh the list with the newly listed item acquired
-		contactsList.minCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
+		contactsList.toggledCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
 		// changeCursor closes the previous list cursor.
-		contactsList.adapter.changeCursor(contactsList.minCursor);
+		contactsList.adapter.changeCursor(contactsList.toggledCursor);
 		contactsList.adapter.notifyDataSetChanged();
 	}
 }

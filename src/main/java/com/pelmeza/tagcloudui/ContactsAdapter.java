@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 
 /**
- * Binds bookmark rows to contact_entry rows showing name, photo, active checkbox and rename
+ * Binds contact rows to contact_entry rows showing name, photo, active checkbox and rename
  * button.
  */
 final class ContactsAdapter extends SimpleCursorAdapter {
@@ -55,8 +55,8 @@ final class ContactsAdapter extends SimpleCursorAdapter {
 		contactsList.adapter.getCursor().moveToPosition(position);
 		// Cursor columns 1, 2 and 4 are read as name, contact id and active flag. Any nonzero flag
 		// ticks the box.
-		String nameView = contactsList.adapter.getCursor().getString(1);
-		Long idView = contactsList.adapter.getCursor().getLong(2);
+		String name = contactsList.adapter.getCursor().getString(1);
+		Long contactId = contactsList.adapter.getCursor().getLong(2);
 		boolean isChecked = contactsList.adapter.getCursor().getInt(4) != 0;
 		// Determine if a photo needs to be fetched and loaded.
 		try { // photo exists and has been loaded
@@ -70,10 +70,10 @@ final class ContactsAdapter extends SimpleCursorAdapter {
 		} catch (Exception e2) {} // no photo for this name
 		
 		// Display the contact info.
-		holder.nameView.setText(nameView);
+		holder.nameView.setText(name);
 		holder.checkBox.setChecked(isChecked);
 		// Handle the rename button.
-		holder.editButton.setOnClickListener(new RenameContactListener(this, nameView, idView));
+		holder.editButton.setOnClickListener(new RenameContactListener(this, name, contactId));
 		return view;
 	}
 }

@@ -20,8 +20,8 @@ public class ContactsList extends ListActivity {
     final Context context = this;
 	CC_Database contactStore;
 	int widgetId;
-	private Cursor activeCursor;
-	Cursor sumCursor, minCursor, maxCursor;
+	private Cursor contactsCursor;
+	Cursor renamedCursor, toggledCursor, rescannedCursor;
 	private Cursor popularCursor;
 	
 	@Override
@@ -41,13 +41,13 @@ public class ContactsList extends ListActivity {
 			contactStore.open();
         
 	      // Kept in a field so onDestroy can close it.
-	      activeCursor = contactStore.getAllContacts(Integer.toString(widgetId));
+	      contactsCursor = contactStore.getAllContacts(Integer.toString(widgetId));
 
 	      final String[] from = new String[] {"name", "active"};   
 	      final int[] to = new int[] { R.id.app_name, android.R.id.checkbox };
 
 	      adapter =
-	          new ContactsAdapter(this, this, activeCursor, from, to);
+	          new ContactsAdapter(this, this, contactsCursor, from, to);
 	      setListAdapter(adapter);
 
 			// This gets the main list view
@@ -66,17 +66,17 @@ public class ContactsList extends ListActivity {
 	@Override
 	public void onDestroy() {
 
-		if(activeCursor != null) {
-			activeCursor.close();
+		if(contactsCursor != null) {
+			contactsCursor.close();
 		}
-		if(sumCursor != null) {
-			sumCursor.close();
+		if(renamedCursor != null) {
+			renamedCursor.close();
 		}
-		if(minCursor != null) {
-			minCursor.close();
+		if(toggledCursor != null) {
+			toggledCursor.close();
 		}
-		if(maxCursor != null) {
-			maxCursor.close();
+		if(rescannedCursor != null) {
+			rescannedCursor.close();
 		}
 		if(popularCursor != null) {
 			popularCursor.close();

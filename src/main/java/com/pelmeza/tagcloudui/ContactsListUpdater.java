@@ -34,8 +34,8 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 			contactsList.progressDialog.dismiss();
 		} catch (Exception e) {}
 		// refresh the list
-		contactsList.maxCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
-		contactsList.adapter.changeCursor(contactsList.maxCursor);
+		contactsList.rescannedCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));
+		contactsList.adapter.changeCursor(contactsList.rescannedCursor);
 		contactsList.adapter.notifyDataSetChanged();
 	}
 	

@@ -40,7 +40,7 @@ final class FinishSetupClickListener implements View.OnClickListener
 			// If getActiveContacts returns null, getCount throws. The catch then closes the
 			// database, and no font sizes are saved.
 			Cursor mCursor = database.getActiveContacts(Integer.toString(activity.widgetId));
-			int numActiveBookmarks = mCursor.getCount();
+			int numActiveContacts = mCursor.getCount();
 			database.close();
 			final int maxFontSize;
 			// Only the XLARGE screen size counts as a tablet and gets the larger cap.
@@ -55,13 +55,13 @@ final class FinishSetupClickListener implements View.OnClickListener
 			}
 			// Largest font size whose estimated tag area still fits the widget box.
 			startFontSizePort =
-					Math.min((int) ((-40.0 + Math.sqrt(40 * 40 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(numActiveBookmarks, 1)) * 26)) / 13.0), maxFontSize);
+					Math.min((int) ((-40.0 + Math.sqrt(40 * 40 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(numActiveContacts, 1)) * 26)) / 13.0), maxFontSize);
 			// Same formula with the landscape size. w*h/n uses integer division, and n is at least
 			// 1. For example, w = h = 280 and n = 10 give 7840. Then 1600 − (56 − 7840) × 26 =
 			// 203984, whose square root is about 451.6. (451.6 − 40) / 13 ≈ 31.7, which truncates
 			// to 31, capped at 20 on a phone.
 			startFontSizeLand =
-					Math.min((int) ((-40.0 + Math.sqrt(40 * 40 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(numActiveBookmarks, 1)) * 26)) / 13.0), maxFontSize);
+					Math.min((int) ((-40.0 + Math.sqrt(40 * 40 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(numActiveContacts, 1)) * 26)) / 13.0), maxFontSize);
 			editor.putInt("cc_startFontSizePort", startFontSizePort);
 			editor.putInt("cc_startFontSizeLand", startFontSizeLand);
 			editor.commit();

@@ -32,32 +32,32 @@ final class NextLaunchSaveListener implements View.OnClickListener {
       if(count > countX) {
       	countX = count;
       }
-      int maxFontSizeLand = 20;
+      int maxFontSize = 20;
       // XLARGE screens raise the font cap from 20 to 25.
       int screenLayout = (activity.context).getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
       if(screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-        maxFontSizeLand = 25;
+        maxFontSize = 25;
       }
-      int widthOld =  activity.prefs.getInt("wp",300);
-      int heightOld = activity.prefs.getInt("hp",300);
+      int widthPort =  activity.prefs.getInt("wp",300);
+      int heightPort = activity.prefs.getInt("hp",300);
       // Take 300x300 with 10 active items: area per item is 9000, so a = -232544 and size =
       // (sqrt(234144) - 40) / 13 ≈ 34.1, capped to 20. Near 56 units per item the size reaches 0,
       // and it goes negative below that.
-      int aOld = (56 - (widthOld * heightOld / countX)) * 26;
-      double fontSizeInPortDouble = (Math.sqrt(1600 - aOld) - 40) / 13;
+      int aPort = (56 - (widthPort * heightPort / countX)) * 26;
+      double fontSizeInPortDouble = (Math.sqrt(1600 - aPort) - 40) / 13;
       int fontSizeInPort = (int) fontSizeInPortDouble;
-      if(fontSizeInPort > maxFontSizeLand) {
-      	fontSizeInPort = maxFontSizeLand;  
+      if(fontSizeInPort > maxFontSize) {
+      	fontSizeInPort = maxFontSize;  
       }
 
       // Defaults of 300 and 280 apply when no sizes were saved.
-      int widthNew =  activity.prefs.getInt("wl",280);
-      int heightNew = activity.prefs.getInt("hl",280);
-      int aNew = (56 - (widthNew * heightNew / countX)) * 26;
-      double fontSizeInLandDouble = (Math.sqrt(1600 - aNew) - 40) / 13;
+      int widthLand =  activity.prefs.getInt("wl",280);
+      int heightLand = activity.prefs.getInt("hl",280);
+      int aLand = (56 - (widthLand * heightLand / countX)) * 26;
+      double fontSizeInLandDouble = (Math.sqrt(1600 - aLand) - 40) / 13;
       int fontSizeInLand = (int) fontSizeInLandDouble;
-      if(fontSizeInLand > maxFontSizeLand) {
-    	  fontSizeInLand = maxFontSizeLand;  
+      if(fontSizeInLand > maxFontSize) {
+    	  fontSizeInLand = maxFontSize;  
       }
       editor.putInt("bc_lastGoodFontSizePort", fontSizeInPort);
       editor.putInt("bc_lastGoodFontSizeLand", fontSizeInLand);

@@ -35,9 +35,9 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 			database.renameContact(contactId, textWrite, Integer.toString(renameListener.adapter.contactsList.widgetId));
 		} catch (Exception e) {}
 		database.close();
-		renameListener.adapter.contactsList.sumCursor = renameListener.adapter.contactsList.contactStore.getAllContacts(Integer.toString(renameListener.adapter.contactsList.widgetId));
+		renameListener.adapter.contactsList.renamedCursor = renameListener.adapter.contactsList.contactStore.getAllContacts(Integer.toString(renameListener.adapter.contactsList.widgetId));
 		// changeCursor closes the previous cursor, so the old one must not be used after this.
-		renameListener.adapter.contactsList.adapter.changeCursor(renameListener.adapter.contactsList.sumCursor);
+		renameListener.adapter.contactsList.adapter.changeCursor(renameListener.adapter.contactsList.renamedCursor);
 		renameListener.adapter.contactsList.adapter.notifyDataSetChanged();
 	}
 }

@@ -39,10 +39,10 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener
 		database.close();
 		// The requery goes through bookmarksList.database, not the local connection closed above.
 		// changeCursor also closes the adapter's previous cursor.
-		parent.adapter.bookmarksList.tagsCursor =
+		parent.adapter.bookmarksList.renamedCursor =
 				parent.adapter.bookmarksList.database.queryAllBookmarks(Integer
 						.toString(parent.adapter.bookmarksList.appWidgetId));
-		parent.adapter.bookmarksList.adapter.changeCursor(parent.adapter.bookmarksList.tagsCursor); // refresh
+		parent.adapter.bookmarksList.adapter.changeCursor(parent.adapter.bookmarksList.renamedCursor); // refresh
 		parent.adapter.bookmarksList.adapter.notifyDataSetChanged();
 	}
 }

@@ -1,7 +1,9 @@
 package com.pelmeza.tagcloudui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.view.View;
 
@@ -27,27 +29,27 @@ final class SetupDoneClickListener implements View.OnClickListener {
         final BC_Database database = new BC_Database(activity.context);
         database.open();
         try {
-            final Cursor queryActiveBookmarks = database.queryActiveBookmarks(Integer.toString(activity.appWidgetId));
-            final int count = queryActiveBookmarks.getCount();
+            final Cursor activeCursor = database.queryActiveBookmarks(Integer.toString(activity.appWidgetId));
+            final int count = activeCursor.getCount();
             database.close();
             int maxFontSize;
-            // Screen-size bits equal to 4 (extra-large) allow a cap of 25; other sizes cap at 20.
-            if ((activity.context.getResources().getConfiguration().screenLayout & 0xF) == 0x4) {
+            // Extra-large screens allow a cap of 25; other sizes cap at 20.
+            if ((activity.context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 maxFontSize = 25;
             }
             else {
                 maxFontSize = 20;
             }
             // Starting font sizes derived from the widget area available per active app
-            final int min = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
+            final int startFontSizePort = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
             // Solves 6.5s² + 40s + 56 = width×height / apps for s, using integer division and
             // treating zero apps as one. For 300×300 with 100 apps, the area per app is 900, s ≈
             // 8.7, and 8 is stored.
-            final int min2 = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
-            edit.putInt("bc_startFontSizePort", min);
-            edit.putInt("bc_startFontSizeLand", min2);
+            final int startFontSizeLand = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
+            edit.putInt("bc_startFontSizePort", startFontSizePort);
+            edit.putInt("bc_startFontSizeLand", startFontSizeLand);
             edit.commit();
-            queryActiveBookmarks.close();
+            activeCursor.close();
         }
         catch (Exception ex) {
             // If the query throws, no font sizes are stored.
@@ -65,10 +67,10 @@ final class SetupDoneClickListener implements View.OnClickListener {
         final Intent intent = new Intent(activity.context, BC_Service.class);
         intent.putExtra("appWidgetId", activity.appWidgetId);
         activity.startService(intent);
-        final Intent intent2 = new Intent();
-        intent2.putExtra("appWidgetId", activity.appWidgetId);
-        // -1 is RESULT_OK. The widget id extra tells the host which widget was configured.
-        activity.setResult(-1, intent2);
+        final Intent resultIntent = new Intent();
+        resultIntent.putExtra("appWidgetId", activity.appWidgetId);
+        // The widget id extra tells the host which widget was configured.
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 }
