@@ -25,7 +25,7 @@ public class BC_AppLaunch extends BroadcastReceiver
 		// A missing id falls back to 0. That also names the preference file and the database rows
 		// used below.
 		int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-		BC_Database mDbHelper = new BC_Database(context);
+		BC_Database database = new BC_Database(context);
 		
 		try
 		{
@@ -52,9 +52,9 @@ public class BC_AppLaunch extends BroadcastReceiver
 			// the url is no longer a bookmark, drop it from the widget
 			try
 			{		
-				mDbHelper.open();
-				mDbHelper.deleteByUrl(url, Integer.toString(id));
-				mDbHelper.close();
+				database.open();
+				database.deleteByUrl(url, Integer.toString(id));
+				database.close();
 			}
 			catch(Exception exd) { }
 		}
@@ -68,9 +68,9 @@ public class BC_AppLaunch extends BroadcastReceiver
 		{
 			try
 			{
-				mDbHelper.open();
-				mDbHelper.incrementCount(url, Integer.toString(id));
-				mDbHelper.close();
+				database.open();
+				database.incrementCount(url, Integer.toString(id));
+				database.close();
 			}
 			catch(Exception ex) { }			
 			

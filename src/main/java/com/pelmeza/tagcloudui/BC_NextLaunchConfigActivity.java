@@ -278,12 +278,12 @@ public class BC_NextLaunchConfigActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		BC_Database mDbHelper = new BC_Database(context);
-		mDbHelper.open();
-		Cursor cur = mDbHelper.queryActiveBookmarks(Integer.toString(appWidgetId));
+		BC_Database database = new BC_Database(context);
+		database.open();
+		Cursor cur = database.queryActiveBookmarks(Integer.toString(appWidgetId));
 		// The count may be 0. The font formula divides by Math.max(count, 1).
 		int count = cur.getCount();
-		mDbHelper.close();
+		database.close();
 
 		SharedPreferences.Editor editor = prefs.edit();
 		

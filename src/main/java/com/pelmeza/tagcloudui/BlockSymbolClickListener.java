@@ -12,9 +12,9 @@ final class BlockSymbolClickListener implements View.OnClickListener
 	private final View editorView;
 	final CC_FirstLaunchConfigActivity activity;
 
-	BlockSymbolClickListener(CC_FirstLaunchConfigActivity CC_FirstLaunchConfigActivity, View editorView)
+	BlockSymbolClickListener(CC_FirstLaunchConfigActivity activity, View editorView)
 	{
-		activity = CC_FirstLaunchConfigActivity;
+		this.activity = activity;
 		this.editorView = editorView;
 	}
 

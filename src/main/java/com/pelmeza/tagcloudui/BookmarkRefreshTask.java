@@ -19,7 +19,7 @@ final class BookmarkRefreshTask extends AsyncTask<Object, Object, Object>
 	 * Runs off the UI thread and writes each bookmark's title, url and visit count through
 	 * insertOrUpdateBookmark under list.appWidgetId.
 	 */
-	protected final Object doInBackground(Object... arg0)
+	protected final Object doInBackground(Object... params)
 	{
 		final BC_Database database = new BC_Database(list.context);
 		database.open();

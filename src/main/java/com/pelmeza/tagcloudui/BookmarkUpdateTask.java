@@ -21,7 +21,7 @@ final class BookmarkUpdateTask extends AsyncTask<Object, Object, Object>
 	 * closes it before returning, so callers must not expect that connection to stay open
 	 * afterwards.
 	 */
-	protected final Object doInBackground(Object... arg0)
+	protected final Object doInBackground(Object... params)
 	{
 		activity.database = new BC_Database(activity.context);
 		activity.database.open();

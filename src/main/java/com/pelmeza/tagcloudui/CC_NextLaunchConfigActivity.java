@@ -185,8 +185,8 @@ public class CC_NextLaunchConfigActivity extends Activity
 			// Orientation-weighted blend with integer division. Medium (5, 6) gives 5 in both
 			// orientations, and xlarge (5, 7) gives 5 in portrait and 6 in landscape.
 			int autoSizeFactor = (charactersPerLinePortrait + charactersPerLineLandscape) / 2;
-	        int whichView = context.getResources().getConfiguration().orientation;
-	    	switch(whichView) 
+	        int orientation = context.getResources().getConfiguration().orientation;
+	    	switch(orientation) 
 	    	{
 	        	case Configuration.ORIENTATION_PORTRAIT:
 	        		autoSizeFactor = (charactersPerLinePortrait * 2 + charactersPerLineLandscape) / 3;

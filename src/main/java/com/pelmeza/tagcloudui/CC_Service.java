@@ -245,7 +245,7 @@ public class CC_Service extends IntentService {
 			TDB.open();
 
 			// get the bookmarks for this widget
-			Cursor CacheCursor = TDB.getActiveContacts(wId);
+			Cursor contactsCursor = TDB.getActiveContacts(wId);
 
 			// get the average
 			Cursor AverageCursor = TDB.getAverageCount(wId);
@@ -256,7 +256,7 @@ public class CC_Service extends IntentService {
 			}
 
 			// Store the number of bookmarks
-			count = CacheCursor.getCount();
+			count = contactsCursor.getCount();
 
 			// Calculate the maximum possible height/width
 			// of the line/field
@@ -299,7 +299,7 @@ public class CC_Service extends IntentService {
 				widgetView.removeAllViews(R.id.cc_tagfield);
 
 				// Move the cursor back to the first position
-				CacheCursor.moveToFirst();
+				contactsCursor.moveToFirst();
 
 				// Example: fontsize 10 gives tag sizes clamped to 8..15 (15.5 and 8.0 truncated).
 				int biggestFontsize = (int) (fontsize * (float) 1.55);
@@ -332,7 +332,7 @@ public class CC_Service extends IntentService {
 					tagCheck: while (totalWidth < myWidth) {
 
 						if (position < count) {
-							String tagPhrase = CacheCursor.getString(1);
+							String tagPhrase = contactsCursor.getString(1);
 							// Long phrases are cut to their first 18 characters before the padding
 							// spaces are added.
 							if (tagPhrase.length() > 17) {
@@ -344,7 +344,7 @@ public class CC_Service extends IntentService {
 							// modifier 2.5 gives 15.5, rounded to 16, then capped to 15 at
 							// fontsize 10.
 							myTextSize = Math.max(Math
-									.min((int) (CacheCursor.getInt(3)
+									.min((int) (contactsCursor.getInt(3)
 											* myModifier + (float) 0.5),
 											biggestFontsize), smallestFontsize);
 							paint.setTextSize(myTextSize * density);
@@ -371,7 +371,7 @@ public class CC_Service extends IntentService {
 									Color.colorToHSV(color, hsvTC);
 
 									// calculate the value component
-									float n = CacheCursor.getInt(3)
+									float n = contactsCursor.getInt(3)
 											/ average;
 									n = n > (float) 1.5 ? (float) 1.5 : n;
 									n = n < (float) .7 ? (float) .7 : n;
@@ -388,7 +388,7 @@ public class CC_Service extends IntentService {
 								if (wPref.getBoolean("cc_adjust_background",
 										true)) {
 									float a = Math.min(Color.alpha(color2)
-											* (CacheCursor.getInt(3) / average),
+											* (contactsCursor.getInt(3) / average),
 											255);
 									color2 = Color.argb((int) a,
 											Color.red(color2),
@@ -438,7 +438,7 @@ public class CC_Service extends IntentService {
 										"com.pelmeza.tagcloudui.action.CC_TAG_LAUNCH");
 								// The "url" extra carries column 2 of the bookmark row as a long.
 								LaunchIntent.putExtra("url",
-										CacheCursor.getLong(2));
+										contactsCursor.getLong(2));
 								LaunchIntent.putExtra(
 										AppWidgetManager.EXTRA_APPWIDGET_ID,
 										widgetId);
@@ -451,7 +451,7 @@ public class CC_Service extends IntentService {
 														+ position, LaunchIntent,
 														PendingIntent.FLAG_UPDATE_CURRENT));
 								// Move to the next bookmark.
-								CacheCursor.moveToNext();
+								contactsCursor.moveToNext();
 							}
 							position++;
 							continue tagCheck;
@@ -638,7 +638,7 @@ public class CC_Service extends IntentService {
 			}
 
 			TDB.close();
-			CacheCursor.close();
+			contactsCursor.close();
 			AverageCursor.close();
 
 			// Perform the update

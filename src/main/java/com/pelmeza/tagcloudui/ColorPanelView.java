@@ -63,8 +63,6 @@ public class ColorPanelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		RectF rect = fillRect;
-
 		borderPaint.setColor(borderColor);
 		canvas.drawRect(borderRect, borderPaint);
 
@@ -73,7 +71,7 @@ public class ColorPanelView extends View {
 		}
 
 		fillPaint.setColor(color);
-		canvas.drawRect(rect, fillPaint);
+		canvas.drawRect(fillRect, fillPaint);
 
 	}
 
@@ -82,9 +80,9 @@ public class ColorPanelView extends View {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthWithoutPadding = MeasureSpec.getSize(widthMeasureSpec);
-		int heightWithoutPadding = MeasureSpec.getSize(heightMeasureSpec);
-		setMeasuredDimension(widthWithoutPadding, heightWithoutPadding);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension(width, height);
 	}
 
 	/**

@@ -20,12 +20,12 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		// when any item in the contact list is clicked
 		CC_Database db = new CC_Database(contactsList.context);
 		db.open();
-		Cursor tempItemList = db.getAllContacts(Integer.toString(contactsList.widgetId));
+		Cursor contactsCursor = db.getAllContacts(Integer.toString(contactsList.widgetId));
 		// Positions in this new cursor line up with the list because both come from
 		// getAllContacts for the same widget.
-		tempItemList.moveToPosition(position);
-		String name = tempItemList.getString(1);
-		Long contactId = tempItemList.getLong(2);
+		contactsCursor.moveToPosition(position);
+		String name = contactsCursor.getString(1);
+		Long contactId = contactsCursor.getLong(2);
 		CheckBox chkBox = (CheckBox)view.findViewById(android.R.id.checkbox);
 		// The toggle must come first so that isChecked below returns the new state that gets
 		// saved.
@@ -34,7 +34,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			db.setActive(contactId, chkBox.isChecked(), Integer.toString(contactsList.widgetId));
 		} catch (Exception e) {}
 		db.close();
-		tempItemList.close();
+		contactsCursor.close();
 		
 		// Refresh the list with the newly listed item acquired
 		contactsList.toggledCursor = contactsList.contactStore.getAllContacts(Integer.toString(contactsList.widgetId));

@@ -113,8 +113,7 @@ public class ContactsList extends ListActivity {
    * The View parameter matches the signature a layout android:onClick handler needs.
    */
   public void RescanContacts(View v) {
-	  ContactsListUpdater clu = new ContactsListUpdater(this, (byte) 0);
-	  clu.execute();
+	  new ContactsListUpdater(this, (byte) 0).execute();
   }
   
 }

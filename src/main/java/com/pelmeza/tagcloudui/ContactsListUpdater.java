@@ -66,7 +66,7 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 
 		CC_Database db = new CC_Database(contactsList.context); // a database access helper
 		db.open();
-		Cursor tempItemList = db.getAllContacts(Integer.toString(contactsList.widgetId));
+		Cursor contactsCursor = db.getAllContacts(Integer.toString(contactsList.widgetId));
 		// The maximum is the contact count, and each saved row adds one.
 		contactsList.progressDialog.setMax(cursor.getCount());
 		
@@ -86,7 +86,7 @@ final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 		
 		db.close();
 		cursor.close();
-		tempItemList.close();
+		contactsCursor.close();
 		
 		return null;
 	}

@@ -10,9 +10,9 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
 	final CC_FirstLaunchConfigActivity activity;
 
-	DismissDialogClickListener(CC_FirstLaunchConfigActivity CC_FirstLaunchConfigActivity)
+	DismissDialogClickListener(CC_FirstLaunchConfigActivity activity)
 	{
-		activity = CC_FirstLaunchConfigActivity;
+		this.activity = activity;
 	}
 
 	@Override

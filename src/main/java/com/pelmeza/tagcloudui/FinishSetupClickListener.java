@@ -19,9 +19,9 @@ final class FinishSetupClickListener implements View.OnClickListener
 	private static final int MAX_FONT_SIZE_TABLET = 25;
 	private static final int MAX_FONT_SIZE_PHONE = 20;
 
-	FinishSetupClickListener(CC_FirstLaunchConfigActivity CC_FirstLaunchConfigActivity)
+	FinishSetupClickListener(CC_FirstLaunchConfigActivity activity)
 	{
-		activity = CC_FirstLaunchConfigActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ final class FinishSetupClickListener implements View.OnClickListener
 		{
 			// If getActiveContacts returns null, getCount throws. The catch then closes the
 			// database, and no font sizes are saved.
-			Cursor mCursor = database.getActiveContacts(Integer.toString(activity.widgetId));
-			int numActiveContacts = mCursor.getCount();
+			Cursor activeCursor = database.getActiveContacts(Integer.toString(activity.widgetId));
+			int numActiveContacts = activeCursor.getCount();
 			database.close();
 			final int maxFontSize;
 			// Only the XLARGE screen size counts as a tablet and gets the larger cap.
@@ -65,7 +65,7 @@ final class FinishSetupClickListener implements View.OnClickListener
 			editor.putInt("cc_startFontSizePort", startFontSizePort);
 			editor.putInt("cc_startFontSizeLand", startFontSizeLand);
 			editor.commit();
-			mCursor.close();
+			activeCursor.close();
 		}
 		catch (Exception e)
 		{

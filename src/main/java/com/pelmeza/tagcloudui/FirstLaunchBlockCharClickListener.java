@@ -15,8 +15,8 @@ final class FirstLaunchBlockCharClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Looks in the dialog view passed in, not in the clicked button v.
-		final EditText set = (EditText) view.findViewById(R.id.editText);
+		final EditText editText = (EditText) view.findViewById(R.id.editText);
 		// Replaces the whole text with U+25A0, a filled square.
-		set.setText("\u25A0");					
+		editText.setText("\u25A0");					
 	}
 }

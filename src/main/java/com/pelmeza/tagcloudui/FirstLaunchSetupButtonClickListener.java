@@ -19,9 +19,9 @@ final class FirstLaunchSetupButtonClickListener implements DialogInterface.OnCli
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final EditText set = (EditText) view.findViewById(R.id.editText);
+		final EditText editText = (EditText) view.findViewById(R.id.editText);
 		// Stored as typed; empty text is saved as well.
-		String setupButton = set.getText().toString();
+		String setupButton = editText.getText().toString();
 		SharedPreferences.Editor editor = activity.preferences.edit();
         editor.putString("setup_button", setupButton);
         editor.commit();		

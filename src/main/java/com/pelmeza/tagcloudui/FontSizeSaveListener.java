@@ -25,20 +25,20 @@ final class FontSizeSaveListener implements View.OnClickListener {
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		
 		// auto compute text size
-		CC_Database storeBookmarks = new CC_Database(activity.context);
-		storeBookmarks.open();
+		CC_Database database = new CC_Database(activity.context);
+		database.open();
 		try {
-			Cursor cur = storeBookmarks.getActiveContacts(Integer.toString(activity.widgetId));
+			Cursor cur = database.getActiveContacts(Integer.toString(activity.widgetId));
 			int activeCount = cur.getCount();
-			storeBookmarks.close();;
+			database.close();;
 			
 			// extra-large screens allow a bigger font
-			int screenSize;
+			int maxFontSize;
 			if ((activity.context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				screenSize = 25;
+				maxFontSize = 25;
 			}
 			else {
-				screenSize = 20;
+				maxFontSize = 20;
 			}
 			
 			// this depends on an algorithm whose rationale may be worthy of explanation
@@ -46,24 +46,24 @@ final class FontSizeSaveListener implements View.OnClickListener {
 			double initSize = -40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(activeCount, 1)) * 26);
 			double initSizeLand = -40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(activeCount, 1)) * 26);
 			// Capped at 20, or at 25 on extra-large screens.
-			int tgSizePort = Math.min((int)((initSize) / 13.0), screenSize);
-			int tgSizeLand = Math.min((int)((initSizeLand) / 13.0), screenSize);
+			int tgSizePort = Math.min((int)((initSize) / 13.0), maxFontSize);
+			int tgSizeLand = Math.min((int)((initSizeLand) / 13.0), maxFontSize);
 			
 			editor.putInt("cc_lastGoodFontSizePort", tgSizePort);
 			editor.putInt("cc_lastGoodFontSizeLand", tgSizeLand);
 			editor.commit();
 			cur.close();
 		} catch (Exception e) {
-			storeBookmarks.close();
+			database.close();
 			// this error isn't fatal
 		}
 		
 		// randomize all call counts
 		if (activity.prefs.getBoolean("cc_randomize", false)) {
-			storeBookmarks = new CC_Database(activity.context);
-			storeBookmarks.open();
-			storeBookmarks.randomizeCounts(Integer.toString(activity.widgetId));
-			storeBookmarks.close();
+			database = new CC_Database(activity.context);
+			database.open();
+			database.randomizeCounts(Integer.toString(activity.widgetId));
+			database.close();
 			// The flag is cleared after one run, so counts are randomized only once.
 			editor.putBoolean("cc_randomize", false);
 			editor.commit();

@@ -14,9 +14,9 @@ final class NextLaunchBlockCharClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		final EditText set = (EditText) view.findViewById(R.id.editText);
+		final EditText editText = (EditText) view.findViewById(R.id.editText);
 		// Replaces the whole text with U+25A0, a filled square.
-		set.setText("\u25A0");					
+		editText.setText("\u25A0");					
 	}
 
 }

@@ -16,9 +16,9 @@ final class NextLaunchSetupButtonClickListener implements DialogInterface.OnClic
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final EditText set = (EditText) view.findViewById(R.id.editText);
+		final EditText editText = (EditText) view.findViewById(R.id.editText);
 		// Saved as typed, empty text included.
-		String setupButton = set.getText().toString();
+		String setupButton = editText.getText().toString();
 		SharedPreferences.Editor editor = activity.preferences.edit();
         editor.putString("setup_button", setupButton);
         editor.commit();		

@@ -12,8 +12,8 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
 
     // This is a substring match, so any package whose name contains this one also restarts the
     // three services.
-    Uri packageName = intentUpgrade.getData();
-    if (packageName.toString().contains("com.pelmeza.tagcloudui")) {
+    Uri packageUri = intentUpgrade.getData();
+    if (packageUri.toString().contains("com.pelmeza.tagcloudui")) {
       context.startService(new Intent(context, AC_Service.class));
       context.startService(new Intent(context, BC_Service.class));
       context.startService(new Intent(context, CC_Service.class));

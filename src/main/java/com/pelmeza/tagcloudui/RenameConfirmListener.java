@@ -18,13 +18,12 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Saves the edited text as this widget's bookmark name, even when empty, and then reloads the
+	 * Saves the edited text as this widget's contact name, even when empty, and then reloads the
 	 * list.
 	 */
 	@Override public final void onClick(DialogInterface dialog, int whichButton) {
-		// associate the specific bookmark with a new name
-		CharSequence newText = ((EditText)dialogView.findViewById(R.id.editText)).getText();
-		String textWrite = newText.toString();
+		// associate the specific contact with a new name
+		String newName = ((EditText)dialogView.findViewById(R.id.editText)).getText().toString();
 
 		// store the name, and refresh the list adapter
 		CC_Database database = new CC_Database(renameListener.adapter.contactsList.context);
@@ -32,7 +31,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
 		try {
 			// A failed rename is swallowed. The database is still closed and the list still
 			// reloaded.
-			database.renameContact(contactId, textWrite, Integer.toString(renameListener.adapter.contactsList.widgetId));
+			database.renameContact(contactId, newName, Integer.toString(renameListener.adapter.contactsList.widgetId));
 		} catch (Exception e) {}
 		database.close();
 		renameListener.adapter.contactsList.renamedCursor = renameListener.adapter.contactsList.contactStore.getAllContacts(Integer.toString(renameListener.adapter.contactsList.widgetId));

@@ -21,8 +21,7 @@ final class SaveButtonListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final DialogInterface dialog, int whichButton) {
-		final CharSequence text = ((EditText)rootView.findViewById(R.id.editText)).getText();
-		final String name = text.toString();
+		final String name = ((EditText)rootView.findViewById(R.id.editText)).getText().toString();
 		
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putString("setup_button", name);

@@ -15,10 +15,10 @@ final class SaveSetupButtonListener implements DialogInterface.OnClickListener
 	private final View dialogView;
 	final CC_FirstLaunchConfigActivity activity;
 
-	SaveSetupButtonListener(CC_FirstLaunchConfigActivity CC_FirstLaunchConfigActivity,
+	SaveSetupButtonListener(CC_FirstLaunchConfigActivity activity,
 			View settingsDialog)
 	{
-		activity = CC_FirstLaunchConfigActivity;
+		this.activity = activity;
 		this.dialogView = settingsDialog;
 	}
 

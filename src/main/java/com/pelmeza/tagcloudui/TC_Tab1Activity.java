@@ -11,7 +11,7 @@ public class TC_Tab1Activity extends Activity {
 	Button launchButton;
 	Button tagyButton;
 	Button helpButton;
-	private View.OnClickListener widgetListener = new Tab1FinishClickListener(this);
+	private View.OnClickListener finishListener = new Tab1FinishClickListener(this);
 	private View.OnClickListener installListener = new InstallListener(this);
 	private View.OnClickListener optionsListener = new OptionsListener(this);
   

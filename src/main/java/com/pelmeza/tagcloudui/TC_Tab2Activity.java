@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class TC_Tab2Activity extends Activity {
 
 	Button emailButton;
-	private View.OnClickListener emailListener = new Tab2FinishClickListener(this);
+	private View.OnClickListener finishListener = new Tab2FinishClickListener(this);
   
   	@Override
   	public void onCreate(Bundle savedInstanceState) {

@@ -27,9 +27,6 @@ public final class WidgetLayoutHelper {
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		
-    	//check os version
-    	int version = Build.VERSION.SDK_INT;
-		
     	// Each widget has its own preferences file, named by its id, so several widgets can hold
     	// different sizes.
     	SharedPreferences prefs = context.getSharedPreferences(Integer.toString(widgetId), android.content.Context.MODE_PRIVATE);
