@@ -112,9 +112,9 @@ public class BC_FirstLaunchConfigActivity extends Activity
 	public void ChooseApps(View v)
 	{	  
 	  // Passes the widget id on, so the list edits this widget's rows.
-	  Intent apps = new Intent(context, BookmarksList.class);
-	  apps.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-	  startActivity(apps);
+	  Intent listIntent = new Intent(context, BookmarksList.class);
+	  listIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+	  startActivity(listIntent);
 	}
 	
 	public void SetupButton(View v)

@@ -78,16 +78,16 @@ public class BC_NextLaunchConfigActivity extends Activity
 			prefs.edit().putBoolean("newversion", true).commit();
 		}
 		
-		View checkbox = (View)findViewById(R.id.bc_changecolor);
-		CheckBox cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		View row = findViewById(R.id.bc_changecolor);
+		CheckBox cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_adjust_color", true));
 
-		checkbox = (View)findViewById(R.id.bc_changebackground);
-		cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		row = findViewById(R.id.bc_changebackground);
+		cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_adjust_background", true));
 
-		checkbox = (View)findViewById(R.id.bc_changesize);
-		cb = (CheckBox)checkbox.findViewById(android.R.id.checkbox);
+		row = findViewById(R.id.bc_changesize);
+		cb = (CheckBox)row.findViewById(android.R.id.checkbox);
 		cb.setChecked(prefs.getBoolean("bc_resize_tags", true));
 
 		int color = prefs.getInt("bc_tagcolor", 0xFFEEEEEE);
@@ -124,9 +124,9 @@ public class BC_NextLaunchConfigActivity extends Activity
 	//Next methods are bound to xml
 	public void ChooseApps(View v)
 	{	  
-	  Intent apps = new Intent(context, BookmarksList.class);
-	  apps.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-	  startActivity(apps);
+	  Intent listIntent = new Intent(context, BookmarksList.class);
+	  listIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+	  startActivity(listIntent);
 	}
 	
 	public void SetupButton(View v)

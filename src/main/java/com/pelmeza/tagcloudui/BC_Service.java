@@ -150,7 +150,7 @@ public class BC_Service extends IntentService
 	}
 	
     /**
-     * Lays out the widget's active apps as sized, coloured tags in rows. The base font shrinks one
+     * Lays out the widget's active bookmarks as sized, coloured tags in rows. The base font shrinks one
      * step at a time until every tag plus the configurator button fits, and that size is stored
      * for the current orientation.
      */

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 /**
- * Lists every app stored for one widget, with its name and active flag as a checkbox.
+ * Lists every bookmark stored for one widget, with its name and active flag as a checkbox.
  */
 public class BookmarksList extends ListActivity
 {

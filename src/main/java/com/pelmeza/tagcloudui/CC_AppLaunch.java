@@ -32,7 +32,7 @@ public class CC_AppLaunch  extends BroadcastReceiver
         	ContentResolver cr = context.getContentResolver();
 	        String[] projection = new String[] {Phone.CONTACT_ID };
 	        // The query only checks that the contact still has a phone row. No row, or a failing
-	        // query, falls into the catch, which deletes the bookmark for this widget.
+	        // query, falls into the catch, which deletes the contact for this widget.
 	        Cursor contact = cr.query(Phone.CONTENT_URI, projection, Phone.CONTACT_ID + " = ?", 
 	        		new String[]{Long.toString(contactId)}, null);
 	        boolean hasPhone = contact.moveToFirst();

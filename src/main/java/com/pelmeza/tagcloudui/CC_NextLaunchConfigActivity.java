@@ -350,7 +350,7 @@ public class CC_NextLaunchConfigActivity extends Activity
     
     /**
      * Back saves instead of discarding. Font sizes are recomputed from the stored dimensions "wp",
-     * "hp", "wl" and "hl" (defaulting to 300 and 280) and the number of active bookmarks, then the
+     * "hp", "wl" and "hl" (defaulting to 300 and 280) and the number of active contacts, then the
      * widget is refreshed.
      */
     @Override
@@ -387,7 +387,7 @@ public class CC_NextLaunchConfigActivity extends Activity
         else
         	maximumFontSize = 20;
             
-    	// Math.max(contact_count, 1) avoids dividing by zero when no bookmark is active. At
+    	// Math.max(contact_count, 1) avoids dividing by zero when no contact is active. At
     	// 300x300 with 10 contacts, 90000/10 = 9000, and sqrt(1600 + 8944*26) ≈ 483.9, giving
     	// (483.9-40)/13 = 34, capped to 20. With 1000 contacts the result is 0.
     	fontSizePortrait = Math.min((int) ((Math.sqrt(1600 - (56 - scrWidthPort * scrHeightPort / Math.max(contact_count, 1)) * 26) - 40.0) / 13.0), maximumFontSize);

@@ -244,7 +244,7 @@ public class CC_Service extends IntentService {
 			CC_Database TDB = new CC_Database(this);
 			TDB.open();
 
-			// get the bookmarks for this widget
+			// get the contacts for this widget
 			Cursor contactsCursor = TDB.getActiveContacts(wId);
 
 			// get the average
@@ -255,7 +255,7 @@ public class CC_Service extends IntentService {
 				average = AverageCursor.getFloat(0);
 			}
 
-			// Store the number of bookmarks
+			// Store the number of contacts
 			count = contactsCursor.getCount();
 
 			// Calculate the maximum possible height/width
@@ -276,7 +276,7 @@ public class CC_Service extends IntentService {
 			// The base remote view for this widget
 			RemoteViews widgetView = null;
 
-			// Fitting loop. It lays out the whole field at fontsize, and if the bookmarks plus the
+			// Fitting loop. It lays out the whole field at fontsize, and if the contacts plus the
 			// configuration view do not all fit, it lowers fontsize by 1 and rebuilds from
 			// scratch. It starts from the last good size when one is stored, otherwise from the
 			// configured start size.
@@ -327,7 +327,7 @@ public class CC_Service extends IntentService {
 					lineView.removeAllViews(R.id.cc_tagline);
 					widgetView.addView(R.id.cc_tagfield, lineView);
 
-					// position runs 0..count-1 over the bookmarks. count is the configuration
+					// position runs 0..count-1 over the contacts. count is the configuration
 					// view, and count+1 means everything has been placed.
 					tagCheck: while (totalWidth < myWidth) {
 
@@ -354,7 +354,7 @@ public class CC_Service extends IntentService {
 									+ paint.measureText(tagPhrase) / density;
 
 							// A tag that does not fit leaves both the cursor and position
-							// unchanged, so the same bookmark starts the next line.
+							// unchanged, so the same contact starts the next line.
 							if (totalWidth >= myWidth) {
 								break tagCheck;
 							} else {
@@ -436,7 +436,7 @@ public class CC_Service extends IntentService {
 
 								Intent LaunchIntent = new Intent(
 										"com.pelmeza.tagcloudui.action.CC_TAG_LAUNCH");
-								// The "url" extra carries column 2 of the bookmark row as a long.
+								// The "url" extra carries column 2 of the contact row as a long.
 								LaunchIntent.putExtra("url",
 										contactsCursor.getLong(2));
 								LaunchIntent.putExtra(
@@ -450,7 +450,7 @@ public class CC_Service extends IntentService {
 												getApplicationContext(), slotBase
 														+ position, LaunchIntent,
 														PendingIntent.FLAG_UPDATE_CURRENT));
-								// Move to the next bookmark.
+								// Move to the next contact.
 								contactsCursor.moveToNext();
 							}
 							position++;
@@ -462,7 +462,7 @@ public class CC_Service extends IntentService {
 							// constant text size.)
 							paint.setTextSize(fontsize * density);
 
-							// If the no bookmarks, then show the configuration
+							// If there are no contacts, then show the configuration
 							// view.
 							if (count == 0) {
 								// Create a firstLaunch view
@@ -499,7 +499,7 @@ public class CC_Service extends IntentService {
 														getApplicationContext(),
 														slotBase + position,
 														ConfigIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-								// With no bookmarks this makes position 1, which is count+1, so
+								// With no contacts this makes position 1, which is count+1, so
 								// the field counts as complete.
 								position++;
 								
@@ -598,7 +598,7 @@ public class CC_Service extends IntentService {
 					// wider than the widget) counts as a full field.
 					if (totalHeight < myHeight && (line > 0 || position > count)) {
 						if (position > count) {
-							// All bookmarks and the configuration view have
+							// All contacts and the configuration view have
 							// been shown and there is still room
 							break lineCheck;
 						}

@@ -27,7 +27,7 @@ public class ContactsList extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    // widgetId stays 0 when the intent has no extras. It names both the preferences file and
-	    // the bookmark table, so every widget needs its own id.
+	    // the contact table, so every widget needs its own id.
 	    Bundle extras = getIntent().getExtras(); 
 	      if (extras != null) {
 	        widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
@@ -93,7 +93,7 @@ public class ContactsList extends ListActivity {
 
 
   /**
-   * Activates the top bookmarks through a separate connection. The list is then re-queried through
+   * Activates the top contacts through a separate connection. The list is then re-queried through
    * contactStore so it shows the change.
    */
   public void SelectPopular(View v) {

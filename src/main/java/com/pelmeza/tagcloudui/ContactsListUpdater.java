@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 /**
- * Syncs this widget's bookmarks from the contacts provider and then reloads the visible list.
+ * Syncs this widget's contacts from the contacts provider and then reloads the visible list.
  */
 final class ContactsListUpdater extends AsyncTask<Object, Object, Object> {
 	

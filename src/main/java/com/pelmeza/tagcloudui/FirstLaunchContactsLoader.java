@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 /**
- * Builds this widget's bookmark table from the contacts provider on first setup and shows a
+ * Builds this widget's contact table from the contacts provider on first setup and shows a
  * horizontal progress bar while it runs.
  */
 final class FirstLaunchContactsLoader extends AsyncTask<Object, Object, Object> {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 /**
- * Refreshes this widget's bookmark table from the contacts provider with a progress bar. Unlike
+ * Refreshes this widget's contact table from the contacts provider with a progress bar. Unlike
  * the first-launch loader, it creates no table and uses saveContact.
  */
 final class NextLaunchContactsUpdater extends AsyncTask<Object, Object, Object> {

@@ -11,7 +11,7 @@ final class RenameCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Only closes the dialog. The bookmark name stays unchanged.
+	 * Only closes the dialog. The contact name stays unchanged.
 	 */
 	@Override public final void onClick(DialogInterface dialog, int whichButton) {
 		dialog.dismiss();

@@ -40,10 +40,10 @@ final class SetupDoneClickListener implements View.OnClickListener {
             else {
                 maxFontSize = 20;
             }
-            // Starting font sizes derived from the widget area available per active app
+            // Starting font sizes derived from the widget area available per active bookmark
             final int startFontSizePort = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wp", 300) * activity.prefs.getInt("hp", 300) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
-            // Solves 6.5s² + 40s + 56 = width×height / apps for s, using integer division and
-            // treating zero apps as one. For 300×300 with 100 apps, the area per app is 900, s ≈
+            // Solves 6.5s² + 40s + 56 = width×height / bookmarks for s, using integer division and
+            // treating zero bookmarks as one. For 300×300 with 100 bookmarks, the area per bookmark is 900, s ≈
             // 8.7, and 8 is stored.
             final int startFontSizeLand = Math.min((int)((-40.0 + Math.sqrt(1600 - (56 - activity.prefs.getInt("wl", 280) * activity.prefs.getInt("hl", 280) / Math.max(count, 1)) * 26)) / 13.0), maxFontSize);
             edit.putInt("bc_startFontSizePort", startFontSizePort);
